@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Rankings fragment for all-rounders. formatType selects which top-level key ("TEST", "ODI" or
  * "T20") of the response fills the shared players list.
  */
-public class AllRounderRankFragment extends android.support.v4.app.g {
+public class AllRounderRankFragment extends android.support.v4.app.Fragment {
     TextView testButton;
     TextView odiButton;
     TextView t20Button;
@@ -51,7 +51,7 @@ public class AllRounderRankFragment extends android.support.v4.app.g {
     private RequestQueue requestQueue;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_rank_allrounder, container, false);
 
         // The URLs must be set before any request, because loadRankings reads apiUrl and the row
@@ -64,9 +64,9 @@ public class AllRounderRankFragment extends android.support.v4.app.g {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rallr_recycler);
         // Without an attached host, no adapter is created. Any later response that adds rows would
         // then reach adapter while it is still null.
-        if(l() != null) {
-            adapter = new RankedPlayerAdapter(l(), players);
-            LinearLayoutManager llm = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        if(getActivity() != null) {
+            adapter = new RankedPlayerAdapter(getActivity(), players);
+            LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(llm);
             recyclerView.setAdapter(adapter);
         }
@@ -86,9 +86,9 @@ public class AllRounderRankFragment extends android.support.v4.app.g {
                 // Each format button follows the same pattern: the selected one gets the active
                 // background and white text, the other two get the inactive background and
                 // textcolor. All three handlers must be kept in step.
-                testButton.setTextColor(m().getColor(R.color.white));
-                odiButton.setTextColor(m().getColor(R.color.textcolor));
-                t20Button.setTextColor(m().getColor(R.color.textcolor));
+                testButton.setTextColor(getResources().getColor(R.color.white));
+                odiButton.setTextColor(getResources().getColor(R.color.textcolor));
+                t20Button.setTextColor(getResources().getColor(R.color.textcolor));
 
                 // The progress view is shown here and hidden again by either response path in
                 // loadRankings.
@@ -106,9 +106,9 @@ public class AllRounderRankFragment extends android.support.v4.app.g {
                 odiButton.setBackgroundResource(R.drawable.submenu_active);
                 t20Button.setBackgroundResource(R.drawable.submenu_deactive);
 
-                testButton.setTextColor(m().getColor(R.color.textcolor));
-                odiButton.setTextColor(m().getColor(R.color.white));
-                t20Button.setTextColor(m().getColor(R.color.textcolor));
+                testButton.setTextColor(getResources().getColor(R.color.textcolor));
+                odiButton.setTextColor(getResources().getColor(R.color.white));
+                t20Button.setTextColor(getResources().getColor(R.color.textcolor));
 
                 progressBar.setVisibility(View.VISIBLE);
                 loadRankings();
@@ -124,9 +124,9 @@ public class AllRounderRankFragment extends android.support.v4.app.g {
                 odiButton.setBackgroundResource(R.drawable.submenu_deactive);
                 t20Button.setBackgroundResource(R.drawable.submenu_active);
 
-                testButton.setTextColor(m().getColor(R.color.textcolor));
-                odiButton.setTextColor(m().getColor(R.color.textcolor));
-                t20Button.setTextColor(m().getColor(R.color.white));
+                testButton.setTextColor(getResources().getColor(R.color.textcolor));
+                odiButton.setTextColor(getResources().getColor(R.color.textcolor));
+                t20Button.setTextColor(getResources().getColor(R.color.white));
 
                 progressBar.setVisibility(View.VISIBLE);
                 loadRankings();
@@ -152,9 +152,9 @@ public class AllRounderRankFragment extends android.support.v4.app.g {
      * and then reused for every later request.
      */
     public void loadRankings() {
-        if(l() != null) {
+        if(getActivity() != null) {
             if(requestQueue == null)
-                requestQueue = Volley.newRequestQueue(l());
+                requestQueue = Volley.newRequestQueue(getActivity());
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, apiUrl, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -188,7 +188,7 @@ public class AllRounderRankFragment extends android.support.v4.app.g {
                                     players.add(player);
                                     // The adapter is notified once for each added player, inside
                                     // the loop.
-                                    adapter.c();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         } else if(formatType == 2) {
@@ -204,7 +204,7 @@ public class AllRounderRankFragment extends android.support.v4.app.g {
                                     player.setPlayerKey(playerObj.getString("id"));
                                     player.setCountry(playerObj.getString("country"));
                                     players.add(player);
-                                    adapter.c();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         } else if(formatType == 3) {
@@ -220,7 +220,7 @@ public class AllRounderRankFragment extends android.support.v4.app.g {
                                     player.setPlayerKey(playerObj.getString("id"));
                                     player.setCountry(playerObj.getString("country"));
                                     players.add(player);
-                                    adapter.c();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         }

@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ import java.util.List;
  * RecyclerView adapter for batting rankings. It shows the list it is given without copying it, so
  * changes made by the caller show up after a notify.
  */
-public class BattingRankAdapter extends RecyclerView.a<BattingRankAdapter.BattingRankViewHolder> {
+public class BattingRankAdapter extends RecyclerView.Adapter<BattingRankAdapter.BattingRankViewHolder> {
     Activity activity;
     LayoutInflater inflater;
     List<PlayerRankItem> players;
@@ -25,24 +26,24 @@ public class BattingRankAdapter extends RecyclerView.a<BattingRankAdapter.Battin
     /**
      * The inflater is taken from the host activity once, and every row view is inflated with it.
      */
-    public BattingRankAdapter(android.support.v4.app.h activity, List<PlayerRankItem> players) {
+    public BattingRankAdapter(android.support.v4.app.FragmentActivity activity, List<PlayerRankItem> players) {
         this.activity = activity;
         this.players = players;
         inflater = LayoutInflater.from(this.activity);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return players.size();
     }
 
     @Override
-    public BattingRankViewHolder a(ViewGroup parent, int viewType) {
+    public BattingRankViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(BattingRankViewHolder holder, int position) {
+    public void onBindViewHolder(BattingRankViewHolder holder, int position) {
         bindPlayer(holder, position);
     }
 
@@ -58,9 +59,9 @@ public class BattingRankAdapter extends RecyclerView.a<BattingRankAdapter.Battin
 
         // Glide loads the player's imageUrl into photoView, using the request options built here.
         // Rebinding a recycled holder starts a new load for the new position.
-        c_2.a(activity).a(players.get(position).getImageUrl()).a(new com.bumptech.glide.f.f().h()).a(holder.photoView);
+        Glide.with(activity).load(players.get(position).getImageUrl()).apply(new RequestOptions().circleCrop()).into(holder.photoView);
 
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping a row opens the player profile, passing the row's id under the
@@ -79,7 +80,7 @@ public class BattingRankAdapter extends RecyclerView.a<BattingRankAdapter.Battin
         return new BattingRankViewHolder(rootView);
     }
 
-    public class BattingRankViewHolder  extends RecyclerView.x {
+    public class BattingRankViewHolder  extends RecyclerView.ViewHolder {
         TextView rankView;
         TextView nameView;
         TextView countryView;

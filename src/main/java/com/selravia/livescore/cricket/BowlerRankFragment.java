@@ -69,12 +69,12 @@ public class BowlerRankFragment extends Fragment {
         notFoundLayout = (LinearLayout) rootView.findViewById(R.id.rbow_notfound);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rbow_recycler);
-        // The adapter is only built when l() returns non-null. If it is not built, adapter stays
-        // null and loadRankings never reaches the code that uses it, because it checks the same
-        // l() condition.
-        if (l() != null) {
-            adapter = new PlayerRankAdapter(l(), bowlers);
-            LinearLayoutManager adapterLayout = new LinearLayoutManager(l(), RecyclerView.VERTICAL, false);
+        // The adapter is only built when getActivity() returns non-null. If it is not built,
+        // adapter stays null and loadRankings never reaches the code that uses it, because it
+        // checks the same getActivity() condition.
+        if (getActivity() != null) {
+            adapter = new PlayerRankAdapter(getActivity(), bowlers);
+            LinearLayoutManager adapterLayout = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(adapterLayout);
             recyclerView.setAdapter(adapter);
         }
@@ -93,9 +93,9 @@ public class BowlerRankFragment extends Fragment {
                 testButton.setBackgroundResource(R.drawable.submenu_active);
                 odiButton.setBackgroundResource(R.drawable.submenu_deactive);
                 t20Button.setBackgroundResource(R.drawable.submenu_deactive);
-                testButton.setTextColor(m().getColor(R.color.white));
-                odiButton.setTextColor(m().getColor(R.color.textcolor));
-                t20Button.setTextColor(m().getColor(R.color.textcolor));
+                testButton.setTextColor(getResources().getColor(R.color.white));
+                odiButton.setTextColor(getResources().getColor(R.color.textcolor));
+                t20Button.setTextColor(getResources().getColor(R.color.textcolor));
 
                 progressBar.setVisibility(View.VISIBLE);
                 loadRankings();
@@ -112,9 +112,9 @@ public class BowlerRankFragment extends Fragment {
                 testButton.setBackgroundResource(R.drawable.submenu_deactive);
                 odiButton.setBackgroundResource(R.drawable.submenu_active);
                 t20Button.setBackgroundResource(R.drawable.submenu_deactive);
-                testButton.setTextColor(m().getColor(R.color.textcolor));
-                odiButton.setTextColor(m().getColor(R.color.white));
-                t20Button.setTextColor(m().getColor(R.color.textcolor));
+                testButton.setTextColor(getResources().getColor(R.color.textcolor));
+                odiButton.setTextColor(getResources().getColor(R.color.white));
+                t20Button.setTextColor(getResources().getColor(R.color.textcolor));
 
                 progressBar.setVisibility(View.VISIBLE);
                 loadRankings();
@@ -136,9 +136,9 @@ public class BowlerRankFragment extends Fragment {
                 testButton.setBackgroundResource(R.drawable.submenu_deactive);
                 odiButton.setBackgroundResource(R.drawable.submenu_deactive);
                 t20Button.setBackgroundResource(R.drawable.submenu_active);
-                testButton.setTextColor(m().getColor(R.color.textcolor));
-                odiButton.setTextColor(m().getColor(R.color.textcolor));
-                t20Button.setTextColor(m().getColor(R.color.white));
+                testButton.setTextColor(getResources().getColor(R.color.textcolor));
+                odiButton.setTextColor(getResources().getColor(R.color.textcolor));
+                t20Button.setTextColor(getResources().getColor(R.color.white));
 
                 progressBar.setVisibility(View.VISIBLE);
                 loadRankings();
@@ -171,14 +171,15 @@ public class BowlerRankFragment extends Fragment {
     }
 
     /**
-     * Does nothing when l() returns null. The queue is created once and reused for later taps.
+     * Does nothing when getActivity() returns null. The queue is created once and reused for later
+     * taps.
      */
     public void loadRankings() {
 
-        if (l() != null) {
+        if (getActivity() != null) {
 
             if (requestQueue == null)
-                requestQueue = Volley.newRequestQueue(l());
+                requestQueue = Volley.newRequestQueue(getActivity());
 
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, this.dataUrl, null, new Response.Listener<JSONObject>() {
                 @Override
@@ -218,7 +219,7 @@ public class BowlerRankFragment extends Fragment {
 
                                     bowlers.add(bat);
                                     // This call runs once per added row, not once after the loop.
-                                    adapter.c();
+                                    adapter.notifyDataSetChanged();
                                 }
 
 
@@ -241,7 +242,7 @@ public class BowlerRankFragment extends Fragment {
                                     bat.setCountry(one.getString("country"));
 
                                     bowlers.add(bat);
-                                    adapter.c();
+                                    adapter.notifyDataSetChanged();
                                 }
 
 
@@ -263,7 +264,7 @@ public class BowlerRankFragment extends Fragment {
                                     bat.setCountry(one.getString("country"));
 
                                     bowlers.add(bat);
-                                    adapter.c();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         }
@@ -334,10 +335,10 @@ public class BowlerRankFragment extends Fragment {
 
     public void showInterstitialAd() {
 
-        if (l() != null) {
+        if (getActivity() != null) {
             // A new ad object and listener are created on every call. The previous interstitialAd
             // reference is overwritten.
-            interstitialAd = new InterstitialAd(l(), m().getString(R.string.inter1));
+            interstitialAd = new InterstitialAd(getActivity(), getResources().getString(R.string.inter1));
             interstitialAd.setAdListener(new InterstitialAdListener() {
 
                 @Override

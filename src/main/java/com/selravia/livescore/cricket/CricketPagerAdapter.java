@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 /**
  * The pager shows tabCount pages, and each position maps to a fixed fragment type.
  */
-public class CricketPagerAdapter extends android.support.v4.app.q {
+public class CricketPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     int tabCount;
 
     public CricketPagerAdapter(FragmentManager fm, int tabCount){

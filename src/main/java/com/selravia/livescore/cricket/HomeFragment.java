@@ -51,7 +51,7 @@ public class HomeFragment extends Fragment {
 
     RecyclerView matchRecycler, seriesRecycler;
     LiveMatchAdapter matchAdapter;
-    List<PlayerProfile> matches=new ArrayList<>();
+    List<SeriesMatch> matches=new ArrayList<>();
     List<SeriesItem> series=new ArrayList<>();
     String matchesUrl, imageBaseUrl;
     private String seriesUrl;
@@ -82,15 +82,15 @@ public class HomeFragment extends Fragment {
         nativeAdContainer=(NativeAdLayout)view.findViewById(R.id.native_ad_container);
         seriesRecycler=(RecyclerView)view.findViewById(R.id.home_series_recycler);
 
-        // The recycler, snap helper and indicator are only set up when l() is non-null. If they
-        // are not, matchAdapter stays null and the first matches response fails when it notifies
-        // it.
-        if(l()!=null){
-            matchAdapter=new LiveMatchAdapter(l(), matches);
-            LinearLayoutManager layoutManager=new LinearLayoutManager(j(), LinearLayoutManager.HORIZONTAL, false);
+        // The recycler, snap helper and indicator are only set up when getActivity() is non-null.
+        // If they are not, matchAdapter stays null and the first matches response fails when it
+        // notifies it.
+        if(getActivity()!=null){
+            matchAdapter=new LiveMatchAdapter(getActivity(), matches);
+            LinearLayoutManager layoutManager=new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             matchRecycler.setLayoutManager(layoutManager);
             matchRecycler.setAdapter(matchAdapter);
-            snapHelper=new android.support.v7.widget.az();
+            snapHelper=new android.support.v7.widget.PagerSnapHelper();
             snapHelper.attachToRecyclerView(matchRecycler);
             pagerIndicator.attachToRecyclerView(matchRecycler);
         }
@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View v) {
                 // The tile opens a fixed series key and title instead of anything from the fetched
                 // data.
-                Intent intent=new Intent(l(), SeriesActivity.class);
+                Intent intent=new Intent(getActivity(), SeriesActivity.class);
                 intent.putExtra("serieskey", "2697");
                 intent.putExtra("seriesname", "ICC Cricket World Cup 2019");
                 startActivity(intent);
@@ -136,9 +136,9 @@ public class HomeFragment extends Fragment {
 
     public void loadMatches(){
         String url=matchesUrl;
-        if(l()!=null){
+        if(getActivity()!=null){
             if(matchesQueue==null){
-                matchesQueue= Volley.newRequestQueue(l());
+                matchesQueue= Volley.newRequestQueue(getActivity());
             }
             StringRequest stringRequest=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
@@ -151,12 +151,12 @@ public class HomeFragment extends Fragment {
                         matches.clear();
                         JSONArray matchesArray=new JSONArray(response);
                         for(int i=0;i<matchesArray.length();i++){
-                            PlayerProfile match=new PlayerProfile();
+                            SeriesMatch match=new SeriesMatch();
                             JSONObject jsonObject=matchesArray.getJSONObject(i);
-                            match.setShortName(jsonObject.getString("matchId"));
-                            match.setProfileKey(jsonObject.getString("srsid"));
+                            match.setMatchId(jsonObject.getString("matchId"));
+                            match.setSeriesId(jsonObject.getString("srsid"));
                             String series = jsonObject.getString("srs");
-                            match.setName(jsonObject.getString("datapath"));
+                            match.setDataPath(jsonObject.getString("datapath"));
                             if(jsonObject.has("header")){
                                 JSONObject headerObject=jsonObject.getJSONObject("header");
                                 String stDate=headerObject.getString("startdt");
@@ -164,19 +164,19 @@ public class HomeFragment extends Fragment {
                                 try{
                                     // Converts 24-hour to 12-hour time in the default locale. For
                                     // example, "14:30" becomes "02:30 PM • " followed by the start
-                                    // date. A parse failure only leaves BirthPlace unset; the rest
+                                    // date. A parse failure only leaves DateTime unset; the rest
                                     // of the entry still loads.
                                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                                     SimpleDateFormat sdfs = new SimpleDateFormat("hh:mm a");
                                     Date dt = sdf.parse(stTime);
-                                    match.setBirthPlace(sdfs.format(dt) + " \u2022 " +stDate);
+                                    match.setDateTime(sdfs.format(dt) + " \u2022 " +stDate);
                                 }
                                 catch (Exception e){
                                     e.printStackTrace();
                                 }
-                                match.setBattingStyle(headerObject.getString("mnum")+" \u2022 "+series);
-                                match.setTeam(headerObject.getString("type"));
-                                match.setPlayerId(headerObject.getString("mchDesc"));
+                                match.setSeriesName(headerObject.getString("mnum")+" \u2022 "+series);
+                                headerObject.getString("type");
+                                match.setMatchDesc(headerObject.getString("mchDesc"));
 
                                 String state = headerObject.getString("mchState");
                                 // "complete" becomes "Finished" and "preview" becomes "Upcoming".
@@ -193,10 +193,10 @@ public class HomeFragment extends Fragment {
                                 else {
                                     state = state.substring(0,1).toUpperCase()+state.substring(1);
                                 }
-                                match.setBiography(state);
+                                match.setMatchStatus(state);
 
 
-                                match.setPhotoUrl(headerObject.getString("status"));
+                                match.setStatus(headerObject.getString("status"));
 
                             }
                             if(jsonObject.has("team1")){
@@ -206,39 +206,39 @@ public class HomeFragment extends Fragment {
                                 // ids of an earlier entry.
                                 team1Id = team1Object.getString("id");
                                 String team1Name = team1Object.getString("name");
-                                match.setBowlingStyle(team1Object.getString("sName"));
-                                match.setCountry(imageBaseUrl + team1Id + ".png");
+                                match.setTeam1Name(team1Object.getString("sName"));
+                                match.setTeam1Icon(imageBaseUrl + team1Id + ".png");
                             }
                             if(jsonObject.has("team2")){
                                 JSONObject team2Object=jsonObject.getJSONObject("team2");
                                 team2Id = team2Object.getString("id");
                                 String team2Name = team2Object.getString("name");
-                                match.setImagePath(team2Object.getString("sName"));
-                                match.setHeight(imageBaseUrl + team2Id + ".png");
+                                match.setTeam2Name(team2Object.getString("sName"));
+                                match.setTeam2Icon(imageBaseUrl + team2Id + ".png");
 
                             }
                             if(jsonObject.has("miniscore")){
                                 JSONObject miniscoreObject=jsonObject.getJSONObject("miniscore");
                                 String batteamid = miniscoreObject.getString("batteamid");
                                 String bowlteamid = miniscoreObject.getString("bowlteamid");
-                                // Whichever side is batting, Format and Age always end up with
-                                // team1's score and overs, and Role and DebutDate with team2's.
-                                // For example, with team2 batting at 120/3 in 15.2 overs, Role is
-                                // "120/3" and DebutDate is "15.2 Overs".
+                                // Whichever side is batting, Team1Run and Team1Overs always end up
+                                // with team1's score and overs, and Team2Run and Team2Overs with
+                                // team2's. For example, with team2 batting at 120/3 in 15.2 overs,
+                                // Team2Run is "120/3" and Team2Overs is "15.2 Overs".
                                 if (team1Id.equals(batteamid)){
                                     String batteamscore = miniscoreObject.getString("batteamscore");
                                     String overs = miniscoreObject.getString("overs");
                                     String bowlteamscore = miniscoreObject.getString("bowlteamscore");
                                     String bowlteamovers = miniscoreObject.getString("bowlteamovers");
-                                    match.setFormat(batteamscore);
-                                    match.setRole(bowlteamscore);
+                                    match.setTeam1Run(batteamscore);
+                                    match.setTeam2Run(bowlteamscore);
                                     // An overs value of "0" leaves the overs label unset, so a
                                     // team that has not batted shows no overs.
                                     if(!overs.equals("0")){
-                                        match.setAge(overs+" Overs");
+                                        match.setTeam1Overs(overs+" Overs");
                                     }
                                     if (!bowlteamovers.equals("0")){
-                                        match.setDebutDate(bowlteamovers+" Overs");
+                                        match.setTeam2Overs(bowlteamovers+" Overs");
                                     }
                                 }
                                 else if(team2Id.equals(batteamid)){
@@ -246,14 +246,14 @@ public class HomeFragment extends Fragment {
                                     String overs = miniscoreObject.getString("overs");
                                     String bowlteamscore = miniscoreObject.getString("bowlteamscore");
                                     String bowlteamovers = miniscoreObject.getString("bowlteamovers");
-                                    match.setFormat(bowlteamscore);
+                                    match.setTeam1Run(bowlteamscore);
                                     if(!overs.equals("0")){
-                                        match.setDebutDate(overs+" Overs");
+                                        match.setTeam2Overs(overs+" Overs");
                                     }
                                     if (!bowlteamovers.equals("0")){
-                                        match.setAge(bowlteamovers+" Overs");
+                                        match.setTeam1Overs(bowlteamovers+" Overs");
                                     }
-                                    match.setRole(batteamscore);
+                                    match.setTeam2Run(batteamscore);
                                 }
 
                             }
@@ -278,7 +278,7 @@ public class HomeFragment extends Fragment {
                     }
                     catch (JSONException e) {
                         e.printStackTrace();
-                        Toast.makeText(j(), "Error: " + e.getMessage(),
+                        Toast.makeText(getContext(), "Error: " + e.getMessage(),
                                 Toast.LENGTH_LONG).show();
                     }
                 }
@@ -293,10 +293,10 @@ public class HomeFragment extends Fragment {
     }
 
     public void loadSeries(){
-        if(l()!=null){
+        if(getActivity()!=null){
             String url=seriesUrl;
             if(seriesQueue==null){
-                seriesQueue= Volley.newRequestQueue(l());
+                seriesQueue= Volley.newRequestQueue(getActivity());
             }
             final JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
@@ -319,9 +319,9 @@ public class HomeFragment extends Fragment {
                         }
                         // A new adapter and layout manager are attached on each response instead
                         // of notifying an existing one.
-                        if(l()!=null){
-                            SeriesAdapter seriesAdapter=new SeriesAdapter(l(), series);
-                            LinearLayoutManager layoutManager=new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+                        if(getActivity()!=null){
+                            SeriesAdapter seriesAdapter=new SeriesAdapter(getActivity(), series);
+                            LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             seriesRecycler.setLayoutManager(layoutManager);
                             seriesRecycler.setAdapter(seriesAdapter);
                         }
@@ -366,7 +366,8 @@ public class HomeFragment extends Fragment {
 
     /**
      * Reposts itself every 2000 ms with no stop condition. refreshMode only decides whether a pass
-     * reloads matches. v() sets it to 1, and w() and x() set it to 2. Only mode 1 re-fetches.
+     * reloads matches. onResume() sets it to 1, and onPause() and onStop() set it to 2. Only mode 1
+     * re-fetches.
      */
     public void scheduleRefresh(){
         new Handler().postDelayed(new Runnable() {
@@ -393,7 +394,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void loadNativeAd() {
-        nativeAd = new NativeAd(l(), "YOUR_NATIVE_PLACEMENT_ID");
+        nativeAd = new NativeAd(getActivity(), "YOUR_NATIVE_PLACEMENT_ID");
         nativeAd.setAdListener(new NativeAdListener() {
 
             @Override
@@ -438,14 +439,14 @@ public class HomeFragment extends Fragment {
         // Unregister previously registered views
         nativeAd.unregisterView();
         // Add the Ad view into the ad container.
-        LayoutInflater inflater = LayoutInflater.from(l());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Inflate the Ad view.
         nativeAdView = (LinearLayout)inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
         nativeAdContainer.addView(nativeAdView);
         // Add the AdOptionsView
         LinearLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         // The choices view is reset so that only one options view sits at index 0.
-        AdOptionsView adOptionsView = new AdOptionsView(l(), nativeAd, nativeAdContainer);
+        AdOptionsView adOptionsView = new AdOptionsView(getActivity(), nativeAd, nativeAdContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
@@ -477,20 +478,20 @@ public class HomeFragment extends Fragment {
 
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         refreshMode=1;
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         refreshMode=2;
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onStop() {
+        super.onStop();
         refreshMode=2;
     }
 }

@@ -17,14 +17,14 @@ import java.util.List;
  */
 public class Inn3BowlingAdapter extends RecyclerView.Adapter<Inn3BowlingAdapter.Inn3BowlingViewHolder> {
     Activity activity;
-    List<Inn3BowlingEntry> items;
+    List<BowlingEntry> items;
     LayoutInflater inflater;
 
     /**
      * The list is kept by reference, not copied, so later changes to it appear only after the
      * caller notifies the adapter.
      */
-    public Inn3BowlingAdapter(FragmentActivity activity, List<Inn3BowlingEntry> items) {
+    public Inn3BowlingAdapter(FragmentActivity activity, List<BowlingEntry> items) {
         this.activity = activity;
         this.items = items;
         // The inflater is taken once from the activity so every row uses the activity's theme.

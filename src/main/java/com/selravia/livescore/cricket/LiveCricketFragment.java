@@ -20,8 +20,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -258,11 +258,11 @@ public class LiveCricketFragment extends Fragment {
                                     // visible.
                                     final String playerid = momImg.getString(0);
                                     if (getActivity() != null) {
-                                        c_2.a(getActivity()).a(playerImageUrl + playerid + ".jpg")
-                                                .a(((f) new f()
-                                                        .a(R.drawable.loader)).b(R.drawable.loader))
-                                                .a(new f().h())
-                                                .a(momPhoto);
+                                        Glide.with(getActivity()).load(playerImageUrl + playerid + ".jpg")
+                                                .apply(((RequestOptions) new RequestOptions()
+                                                        .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                                .apply(new RequestOptions().circleCrop())
+                                                .into(momPhoto);
                                     }
 
                                     momPlayerLayout.setOnClickListener(new View.OnClickListener() {
@@ -319,9 +319,9 @@ public class LiveCricketFragment extends Fragment {
         // This guard duplicates the caller's check because the swipe listener calls this method
         // directly.
         if (liveState == 1) {
-            // The match URL is built from three parts: the decoded prefix, LiveActivity.scheduleAd
+            // The match URL is built from three parts: the decoded prefix, LiveActivity.matchId
             // and the decoded suffix. The innings URL below uses the same middle part.
-            final String url = matchUrl + LiveActivity.scheduleAd + matchUrlSuffix;
+            final String url = matchUrl + LiveActivity.matchId + matchUrlSuffix;
             if (mainQueue == null) {
                 // getActivity() must be non-null here. Creating the queue with a detached fragment
                 // would fail.
@@ -439,11 +439,11 @@ public class LiveCricketFragment extends Fragment {
                                 final String playerid = batsman1.getString("id");
                                 final Handler handler = new Handler();
                                 if (getActivity() != null) {
-                                    c_2.b(getActivity().getApplicationContext()).a(playerImageUrl + playerid + ".jpg")
-                                            .a(((f) new f()
-                                                    .a(R.drawable.loader)).b(R.drawable.loader))
-                                            .a(new f().h())
-                                            .a(batsman1Photo);
+                                    Glide.with(getActivity().getApplicationContext()).load(playerImageUrl + playerid + ".jpg")
+                                            .apply(((RequestOptions) new RequestOptions()
+                                                    .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                            .apply(new RequestOptions().circleCrop())
+                                            .into(batsman1Photo);
                                 }
                                 batsman1Name.setText(batsman1.getString("sName"));
                                 batsman1Runs.setText(batsman1.getString("runs"));
@@ -459,12 +459,12 @@ public class LiveCricketFragment extends Fragment {
                                     }
                                 });
                                 if (getActivity() != null) {
-                                    c_2.b(getActivity().getApplicationContext())
-                                            .a(Integer.valueOf(R.drawable.loader))
-                                            .a(((f) new f()
-                                                    .a(R.drawable.loader)).b(R.drawable.loader))
-                                            .a(new f().h())
-                                            .a(batsman2Photo);
+                                    Glide.with(getActivity().getApplicationContext())
+                                            .load(Integer.valueOf(R.drawable.loader))
+                                            .apply(((RequestOptions) new RequestOptions()
+                                                    .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                            .apply(new RequestOptions().circleCrop())
+                                            .into(batsman2Photo);
                                 }
                                 // The batsman2 click listener from an earlier two-batsman response
                                 // is not removed here.
@@ -477,11 +477,11 @@ public class LiveCricketFragment extends Fragment {
                                 JSONObject batsman1 = batsman.getJSONObject(0);
                                 final String playerid = batsman1.getString("id");
                                 if (getActivity() != null) {
-                                    c_2.a(getActivity()).a(playerImageUrl + playerid + ".jpg")
-                                    .a(((f) new f()
-                                            .a(R.drawable.loader)).b(R.drawable.loader))
-                                    .a(new f().h())
-                                    .a(batsman1Photo);
+                                    Glide.with(getActivity()).load(playerImageUrl + playerid + ".jpg")
+                                    .apply(((RequestOptions) new RequestOptions()
+                                            .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                    .apply(new RequestOptions().circleCrop())
+                                    .into(batsman1Photo);
                                 }
                                 batsman1Name.setText(batsman1.getString("sName"));
                                 batsman1Runs.setText(batsman1.getString("runs"));
@@ -499,11 +499,11 @@ public class LiveCricketFragment extends Fragment {
                                 JSONObject batsman2 = batsman.getJSONObject(1);
                                 final String playerid2 = batsman2.getString("id");
                                 if (getActivity() != null) {
-                                    c_2.a(getActivity()).a(playerImageUrl + playerid2 + ".jpg")
-                                            .a(((f) new f()
-                                                    .a(R.drawable.loader)).b(R.drawable.loader))
-                                            .a(new f().h())
-                                            .a(batsman2Photo);
+                                    Glide.with(getActivity()).load(playerImageUrl + playerid2 + ".jpg")
+                                            .apply(((RequestOptions) new RequestOptions()
+                                                    .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                            .apply(new RequestOptions().circleCrop())
+                                            .into(batsman2Photo);
                                 }
                                 batsman2Name.setText(batsman2.getString("sName"));
                                 batsman2Runs.setText(batsman2.getString("runs"));
@@ -528,11 +528,11 @@ public class LiveCricketFragment extends Fragment {
                                 JSONObject bowler1 = bowler.getJSONObject(0);
                                 final String playerid = bowler1.getString("id");
                                 if (getActivity() != null) {
-                                    c_2.a(getActivity()).a(playerImageUrl + playerid + ".jpg")
-                                            .a(((f) new f()
-                                                    .a(R.drawable.loader)).b(R.drawable.loader))
-                                            .a(new f().h())
-                                            .a(bowler1Photo);
+                                    Glide.with(getActivity()).load(playerImageUrl + playerid + ".jpg")
+                                            .apply(((RequestOptions) new RequestOptions()
+                                                    .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                            .apply(new RequestOptions().circleCrop())
+                                            .into(bowler1Photo);
                                 }
                                 bowler1Name.setText(bowler1.getString("sName"));
                                 bowler1Overs.setText(bowler1.getString("ovrs"));
@@ -551,11 +551,11 @@ public class LiveCricketFragment extends Fragment {
                                 JSONObject bowler1 = bowler.getJSONObject(0);
                                 final String playerid = bowler1.getString("id");
                                 if (getActivity() != null) {
-                                    c_2.a(getActivity()).a(playerImageUrl + playerid + ".jpg")
-                                            .a(((f) new f()
-                                                    .a(R.drawable.loader)).b(R.drawable.loader))
-                                            .a(new f().h())
-                                            .a(bowler1Photo);
+                                    Glide.with(getActivity()).load(playerImageUrl + playerid + ".jpg")
+                                            .apply(((RequestOptions) new RequestOptions()
+                                                    .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                            .apply(new RequestOptions().circleCrop())
+                                            .into(bowler1Photo);
                                 }
                                 bowler1Name.setText(bowler1.getString("sName"));
                                 bowler1Overs.setText(bowler1.getString("ovrs"));
@@ -573,11 +573,11 @@ public class LiveCricketFragment extends Fragment {
                                 JSONObject bowler2 = bowler.getJSONObject(1);
                                 final String playerid2 = bowler2.getString("id");
                                 if (getActivity() != null) {
-                                    c_2.a(getActivity()).a(playerImageUrl + playerid2 + ".jpg")
-                                            .a(((f) new f()
-                                                    .a(R.drawable.loader)).b(R.drawable.loader))
-                                            .a(new f().h())
-                                            .a(bowler2Photo);
+                                    Glide.with(getActivity()).load(playerImageUrl + playerid2 + ".jpg")
+                                            .apply(((RequestOptions) new RequestOptions()
+                                                    .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                            .apply(new RequestOptions().circleCrop())
+                                            .into(bowler2Photo);
                                 }
                                 bowler2Name.setText(bowler2.getString("sName"));
                                 bowler2Overs.setText(bowler2.getString("ovrs"));
@@ -605,10 +605,10 @@ public class LiveCricketFragment extends Fragment {
                             team1Name.setText(team1ShortName);
 
                             if (getActivity() != null) {
-                                c_2.b(getActivity().getApplicationContext()).a(teamImageUrl + team1ID + ".png")
-                                        .a(((f) new f()
-                                                .a(R.drawable.loader)).b(R.drawable.loader))
-                                        .a(team1Icon);
+                                Glide.with(getActivity().getApplicationContext()).load(teamImageUrl + team1ID + ".png")
+                                        .apply(((RequestOptions) new RequestOptions()
+                                                .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                        .into(team1Icon);
                             }
                         }
                         if (object.has("team2")) {
@@ -619,10 +619,10 @@ public class LiveCricketFragment extends Fragment {
                             team2Name.setText(team2ShortName);
 
                             if (getActivity() != null) {
-                                c_2.b(getActivity().getApplicationContext()).a(teamImageUrl + team2ID + ".png")
-                                        .a(((f) new f()
-                                                .a(R.drawable.loader)).b(R.drawable.loader))
-                                        .a(team2Icon);
+                                Glide.with(getActivity().getApplicationContext()).load(teamImageUrl + team2ID + ".png")
+                                        .apply(((RequestOptions) new RequestOptions()
+                                                .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                        .into(team2Icon);
                             }
                         }
                         if (object.has("valueAdd")) {
@@ -665,7 +665,7 @@ public class LiveCricketFragment extends Fragment {
             // This request is sent in the same call as the match request. It therefore uses the
             // batting team id from the previous response, and it is skipped on the first load.
             if (battingTeamId != null) {
-                String urlInnings = inningsUrl + LiveActivity.scheduleAd + inningsUrlSuffix;
+                String urlInnings = inningsUrl + LiveActivity.matchId + inningsUrlSuffix;
                 if (inningsQueue == null) {
                     // getContext() is used here instead of getActivity(); both are null once the
                     // fragment is detached.

@@ -16,18 +16,18 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.List;
 
 /**
- * Binds PlayerProfile items into the live-match row layout. Each view takes its text from the
- * getter named in bindViewHolder, not from a same-named match field.
+ * Binds SeriesMatch items into the live-match row layout. Each view takes its text from the
+ * same-named SeriesMatch getter.
  */
 public class LiveMatchAdapter extends RecyclerView.Adapter {
     LayoutInflater inflater;
-    List<PlayerProfile> items;
+    List<SeriesMatch> items;
     Activity activity;
 
     /**
      * The list is kept by reference; the caller must notify the adapter after changing it.
      */
-    public LiveMatchAdapter(FragmentActivity activity, List<PlayerProfile> items) {
+    public LiveMatchAdapter(FragmentActivity activity, List<SeriesMatch> items) {
         this.activity = activity;
         this.items = items;
         inflater = LayoutInflater.from(this.activity);
@@ -85,17 +85,17 @@ public class LiveMatchAdapter extends RecyclerView.Adapter {
      * click reads the entry now at that index, or throws if the list shrank below it.
      */
     public void bindViewHolder(LiveMatchViewHolder holder, final int position) {
-        holder.seriesName.setText(items.get(position).getBattingStyle());
-        holder.dateTime.setText(items.get(position).getBowlingStyle());
-        holder.team1Name.setText(items.get(position).getNationality());
-        holder.team2Name.setText(items.get(position).getImagePath());
-        holder.status.setText(items.get(position).getPhotoUrl());
+        holder.seriesName.setText(items.get(position).getSeriesName());
+        holder.dateTime.setText(items.get(position).getDateTime());
+        holder.team1Name.setText(items.get(position).getTeam1Name());
+        holder.team2Name.setText(items.get(position).getTeam2Name());
+        holder.status.setText(items.get(position).getStatus());
 
-        // The team icons are loaded from the getBirthPlace and getHeight values, used as image
+        // The team icons are loaded from the getTeam1Icon and getTeam2Icon values, used as image
         // sources. The loader drawable serves as both placeholder and error image.
         Glide
                 .with(activity)
-                .load(items.get(position).getBirthPlace())
+                .load(items.get(position).getTeam1Icon())
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.loader)
                         .error(R.drawable.loader))
@@ -103,7 +103,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter {
 
         Glide
                 .with(activity)
-                .load(items.get(position).getHeight())
+                .load(items.get(position).getTeam2Icon())
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.loader)
                         .error(R.drawable.loader))
@@ -115,22 +115,22 @@ public class LiveMatchAdapter extends RecyclerView.Adapter {
                 .load(R.drawable.ic_vs)
                 .into(holder.vsIcon);
 
-        holder.team1Run.setText(items.get(position).getCountry());
-        holder.team2Run.setText(items.get(position).getRole());
-        holder.matchStatus.setText(items.get(position).getBiography());
-        holder.team1Overs.setText(items.get(position).getAge());
-        holder.team2Overs.setText(items.get(position).getDebutDate());
+        holder.team1Run.setText(items.get(position).getTeam1Run());
+        holder.team2Run.setText(items.get(position).getTeam2Run());
+        holder.matchStatus.setText(items.get(position).getMatchStatus());
+        holder.team1Overs.setText(items.get(position).getTeam1Overs());
+        holder.team2Overs.setText(items.get(position).getTeam2Overs());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // LiveActivity reads these four extra keys; the values come from the PlayerProfile
+                // LiveActivity reads these four extra keys; the values come from the SeriesMatch
                 // getters as listed.
                 Intent intent = new Intent(activity, LiveActivity.class);
-                intent.putExtra("mchDesc", items.get(position).getPlayerId());
-                intent.putExtra("matchid", items.get(position).getShortName());
-                intent.putExtra("datapath", items.get(position).getName());
-                intent.putExtra("seriesid", items.get(position).getProfileKey());
+                intent.putExtra("mchDesc", items.get(position).getMatchDesc());
+                intent.putExtra("matchid", items.get(position).getMatchId());
+                intent.putExtra("datapath", items.get(position).getDataPath());
+                intent.putExtra("seriesid", items.get(position).getSeriesId());
                 activity.startActivity(intent);
             }
         });

@@ -2,12 +2,12 @@ package com.selravia.livescore.cricket;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * Positions 0 to 3 map to the four series tabs.
  */
-public class LivePagerAdapter extends q {
+public class LivePagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * pageCount must not exceed 4, because getItem returns null for any other position.

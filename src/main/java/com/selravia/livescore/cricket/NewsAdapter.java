@@ -53,7 +53,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     public void bindItem(NewsViewHolder vh, final int position){
 
-        Glide.with(activity).load(news.get(position).getT20()).apply(new RequestOptions().a(R.drawable.loader_news).b(R.drawable.loader_news)).into(vh.picture);
+        Glide.with(activity).load(news.get(position).getT20()).apply(new RequestOptions().placeholder(R.drawable.loader_news).error(R.drawable.loader_news)).into(vh.picture);
         vh.headline.setText(news.get(position).getTest());
         vh.intro.setText(news.get(position).getOdi());
         // Only the first card hides its top spacer. All others show it, which keeps the gap above

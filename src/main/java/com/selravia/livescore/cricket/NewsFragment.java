@@ -39,7 +39,7 @@ public class NewsFragment extends Fragment {
     RecyclerView newsRecycler;
     List<StatRow> news=new ArrayList<>();
     NewsAdapter newsAdapter;
-    private String newsUrl;
+    String newsUrl;
     private RequestQueue newsQueue;
     LinearLayout progressBar, bannerContainer, notFoundView;
     AdView adView;
@@ -69,9 +69,9 @@ public class NewsFragment extends Fragment {
                 loadNews();
             }
         });
-        if(l()!=null){
-            newsAdapter=new NewsAdapter(l(), news);
-            LinearLayoutManager layoutManager=new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        if(getActivity()!=null){
+            newsAdapter=new NewsAdapter(getActivity(), news);
+            LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             newsRecycler.setLayoutManager(layoutManager);
             newsRecycler.setAdapter(newsAdapter);
         }
@@ -97,9 +97,9 @@ public class NewsFragment extends Fragment {
 
     public void loadNews(){
         String url=newsUrl;
-        if(l()!=null){
+        if(getActivity()!=null){
             if(newsQueue==null){
-                newsQueue= Volley.newRequestQueue(l());
+                newsQueue= Volley.newRequestQueue(getActivity());
             }
             final JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
@@ -175,7 +175,7 @@ public class NewsFragment extends Fragment {
         // be attached.
         String banner_id = getResources().getString(R.string.banner1);
 
-        adView = new AdView(l(), banner_id, AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(getActivity(), banner_id, AdSize.BANNER_HEIGHT_50);
 
         // Add the ad view to the banner container
         bannerContainer.addView(adView);

@@ -146,7 +146,7 @@ public class PlayerInfoFragment extends Fragment {
         String url = "https://mapps.cricbuzz.com/cricbuzz-android/stats/player/" + PlayerProfileActivity.playerKey;
 
         // The queue is created once and reused on later calls.
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this.l());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this.getActivity());
 
         // The third argument is null, so no request body is sent with the GET.
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, url, null,

@@ -267,7 +267,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
         playerKey = getIntent().getStringExtra("playerkey");
 
         profileImage = (ImageView) findViewById(R.id.p_profile);
-        Glide.with(this).load(imageBaseUrl+playerKey+".jpg").apply(new RequestOptions().h()).into(profileImage);
+        Glide.with(this).load(imageBaseUrl+playerKey+".jpg").apply(new RequestOptions().circleCrop()).into(profileImage);
 
         nameView = (TextView) findViewById(R.id.p_name);
         countryView = (TextView) findViewById(R.id.p_country);
@@ -289,42 +289,42 @@ public class PlayerProfileActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.player_viewpager);
 
         TabLayout.Tab tab = tabLayout.newTab();
-        tab.a("INFO");
-        tabLayout.a(tab);
+        tab.setText("INFO");
+        tabLayout.addTab(tab);
 
         TabLayout.Tab tab2 = tabLayout.newTab();
-        tab2.a("BATTING");
-        tabLayout.a(tab2);
+        tab2.setText("BATTING");
+        tabLayout.addTab(tab2);
 
         TabLayout.Tab tab3 = tabLayout.newTab();
-        tab3.a("BOWLING");
-        tabLayout.a(tab3);
+        tab3.setText("BOWLING");
+        tabLayout.addTab(tab3);
 
         // The adapter gets the tab count, so its pages follow the order of the three tabs added
         // above.
         PlayerStatsPagerAdapter adapter = new PlayerStatsPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
 
         // Swiping the pager updates the selected tab, while the tab listener above moves the
         // pager, keeping both in sync.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     @Override

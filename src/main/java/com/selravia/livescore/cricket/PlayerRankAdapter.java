@@ -61,7 +61,7 @@ public class PlayerRankAdapter extends RecyclerView.Adapter<PlayerRankAdapter.Pl
         holder.countryView.setText(players.get(position).getCountry());
         holder.pointsView.setText(players.get(position).getPoints());
         // Glide is tied to the activity, so loads stop with that activity's lifecycle.
-        Glide.with(this.activity).load(players.get(position).getPhotoUrl()).apply(new RequestOptions().h()).into(holder.photoView);
+        Glide.with(this.activity).load(players.get(position).getPhotoUrl()).apply(new RequestOptions().circleCrop()).into(holder.photoView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

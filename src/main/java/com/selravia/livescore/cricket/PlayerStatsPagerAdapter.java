@@ -2,12 +2,12 @@ package com.selravia.livescore.cricket;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * Pages are fixed by position: 0 info, 1 batting, 2 bowling.
  */
-public class PlayerStatsPagerAdapter extends q {
+public class PlayerStatsPagerAdapter extends FragmentStatePagerAdapter {
 
     int pageCount;
 

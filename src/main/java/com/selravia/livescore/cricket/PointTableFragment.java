@@ -2,7 +2,7 @@ package com.selravia.livescore.cricket;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PointTableFragment extends g
+public class PointTableFragment extends Fragment
 {
     RecyclerView recycler;
     LinearLayout progressBar;
@@ -46,7 +46,7 @@ public class PointTableFragment extends g
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_live_point_table, container, false);
         bannerContainer = rootView.findViewById(R.id.banner_container_lpoint);
@@ -58,10 +58,10 @@ public class PointTableFragment extends g
         notFoundView = rootView.findViewById(R.id.live_pointt_notfound);
         swipeRefresh = rootView.findViewById(R.id.swiperefresh_pointt);
         swipeRefresh.setColorSchemeResources(R.color.colorAccent);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b()
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
             @Override
-            public void a()
+            public void onRefresh()
             {
                 loadTable();
                 fetchStandings();
@@ -93,11 +93,11 @@ public class PointTableFragment extends g
         // listener and the delayed runnable call loadTable first. The series id is appended
         // directly, with no separator added here.
         String url = baseUrl + LiveActivity.seriesId;
-        if (l() != null)
+        if (getActivity() != null)
         {
             // The queue is created on first use and then reused for every later fetch.
             if (requestQueue == null)
-                requestQueue = Volley.newRequestQueue(l());
+                requestQueue = Volley.newRequestQueue(getActivity());
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>()
                     {
@@ -132,15 +132,15 @@ public class PointTableFragment extends g
                                         teams.add(team);
                                     }
                                 }
-                                // When l() is null the list is not rebound, but the visibility and
-                                // refresh state below are still updated.
-                                if (l() != null)
+                                // When getActivity() is null the list is not rebound, but the
+                                // visibility and refresh state below are still updated.
+                                if (getActivity() != null)
                                 {
-                                    PointTableAdapter groupAdapter = new PointTableAdapter(l(), teams);
-                                    LinearLayoutManager layoutManager = new LinearLayoutManager(l(), 1, false);
+                                    PointTableAdapter groupAdapter = new PointTableAdapter(getActivity(), teams);
+                                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
                                     recycler.setLayoutManager(layoutManager);
                                     recycler.setAdapter(groupAdapter);
-                                    groupAdapter.c();
+                                    groupAdapter.notifyDataSetChanged();
                                 }
                                 progressBar.setVisibility(View.GONE);
                                 notFoundView.setVisibility(View.GONE);
@@ -198,11 +198,11 @@ public class PointTableFragment extends g
 
     public void loadBannerAd()
     {
-        // When l() is null no banner is created, so adView stays null.
-        if (l() != null)
+        // When getActivity() is null no banner is created, so adView stays null.
+        if (getActivity() != null)
         {
-            String bannerId = m().getString(R.string.banner1);
-            adView = new AdView(l(), bannerId, AdSize.BANNER_HEIGHT_50);
+            String bannerId = getResources().getString(R.string.banner1);
+            adView = new AdView(getActivity(), bannerId, AdSize.BANNER_HEIGHT_50);
             bannerContainer.addView(adView);
             adView.setAdListener(new AdListener()
             {

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 /**
  * Maps tab positions to new fragment instances.
  */
-public class RankPagerAdapter extends android.support.v4.app.q {
+public class RankPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     int tabCount;
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class RankedPlayerAdapter extends RecyclerView.Adapter<RankedPlayerAdapte
 
         // Glide is bound to the activity, so the load is tied to that activity's lifecycle and
         // stops when it is destroyed.
-        Glide.with(activity).load(players.get(position).getPicUrl()).a(new com.bumptech.glide.f.f().h()).into(holder.pictureView);
+        Glide.with(activity).load(players.get(position).getPicUrl()).apply(new RequestOptions().circleCrop()).into(holder.pictureView);
 
         // The tap uses the position captured at bind time. Changes to the list without a rebind
         // make it open a different player.

@@ -84,15 +84,15 @@ public class RecentMatchesFragment extends Fragment {
     }
 
     /**
-     * Does nothing when l() is null. The request queue is created once, on the first call where
-     * l() is non-null, and then reused.
+     * Does nothing when getActivity() is null. The request queue is created once, on the first call
+     * where getActivity() is non-null, and then reused.
      */
     public void fetchMatches() {
         String url = apiUrl;
-        if (l() != null) {
-            if (l() != null) {
+        if (getActivity() != null) {
+            if (getActivity() != null) {
                 if (requestQueue == null) {
-                    requestQueue = Volley.newRequestQueue(l());
+                    requestQueue = Volley.newRequestQueue(getActivity());
                 }
             }
             StringRequest stringRequest = new StringRequest(
@@ -167,14 +167,15 @@ public class RecentMatchesFragment extends Fragment {
                                     }
                                     matches.add(match);
                                 }
-                                // Checked again because the response may arrive after l() has
-                                // become null. In that case the parsed list is kept but not shown.
-                                if (l() != null) {
-                                    RecentMatchAdapter matchAdapter = new RecentMatchAdapter(l(), matches);
-                                    LinearLayoutManager layoutManager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+                                // Checked again because the response may arrive after getActivity()
+                                // has become null. In that case the parsed list is kept but not
+                                // shown.
+                                if (getActivity() != null) {
+                                    RecentMatchAdapter matchAdapter = new RecentMatchAdapter(getActivity(), matches);
+                                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                     recyclerView.setLayoutManager(layoutManager);
                                     recyclerView.setAdapter(matchAdapter);
-                                    matchAdapter.c();
+                                    matchAdapter.notifyDataSetChanged();
                                     progressBar.setVisibility(View.GONE);
                                     swipeRefresh.setRefreshing(false);
                                 }
@@ -232,13 +233,13 @@ public class RecentMatchesFragment extends Fragment {
         return imageBaseUrl;
     }
     /**
-     * Needs l() and m() to be usable and bannerContainer to be assigned, which is why onCreateView
-     * calls it right after finding the container.
+     * Needs getActivity() and getResources() to be usable and bannerContainer to be assigned, which
+     * is why onCreateView calls it right after finding the container.
      */
     public void loadBannerAd(){
         // Instantiate an AdView view
-        String FbAdUnitId = m().getString(R.string.banner1);
-        adView = new AdView(l(),FbAdUnitId, AdSize.BANNER_HEIGHT_50);
+        String FbAdUnitId = getResources().getString(R.string.banner1);
+        adView = new AdView(getActivity(),FbAdUnitId, AdSize.BANNER_HEIGHT_50);
         bannerContainer.addView(adView);
         adView.setAdListener(new AdListener() {
             @Override

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Scorecard screen for up to four innings. It polls a JSON scorecard, fills one batting and one
  * bowling list per innings, and shows one innings panel at a time.
  */
-public class ScorecardFragment extends android.support.v4.app.g {
+public class ScorecardFragment extends android.support.v4.app.Fragment {
 
     RecyclerView inn1BatsmenList, inn2BatsmenList, inn3BatsmenList, inn4BatsmenList;
     RecyclerView inn1BowlersList, inn2BowlersList, inn3BowlersList, inn4BowlersList;
@@ -50,7 +50,7 @@ public class ScorecardFragment extends android.support.v4.app.g {
     List<SecondInningsBowler> inn2Bowlers = new ArrayList<>();
 
     List<ThirdInningsBatter> inn3Batsmen = new ArrayList<>();
-    List<ScoreSummary> inn3Bowlers = new ArrayList<>();
+    List<BowlingEntry> inn3Bowlers = new ArrayList<>();
 
     List<BattingEntry> inn4Batsmen = new ArrayList<>();
     List<BowlingEntry> inn4Bowlers = new ArrayList<>();
@@ -64,7 +64,7 @@ public class ScorecardFragment extends android.support.v4.app.g {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View scoreView = inflater.inflate(R.layout.fragment_live_scorecard, container, false);
 
         // Find the banner ad container
@@ -74,8 +74,8 @@ public class ScorecardFragment extends android.support.v4.app.g {
         loadBannerAd();
 
         initUrlParts();
-        // 1 enables polling. v() sets it back to 1, and w() and x() set it to 2, which pauses
-        // fetching.
+        // 1 enables polling. onResume() sets it back to 1, and onPause() and onStop() set it to 2,
+        // which pauses fetching.
         pollMode = 1;
 
         inn1BatsmenList = (RecyclerView) scoreView.findViewById(R.id.inning1_card_recycler);
@@ -208,9 +208,9 @@ public class ScorecardFragment extends android.support.v4.app.g {
         //swipe refresh
         swipeRefresh = (SwipeRefreshLayout) scoreView.findViewById(R.id.swiperefresh_scorecard);
         swipeRefresh.setColorSchemeResources(R.color.colorAccent);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A manual refresh rebuilds the URL parts and fetches at once, independent of
                 // pollMode.
                 initUrlParts();
@@ -274,7 +274,7 @@ public class ScorecardFragment extends android.support.v4.app.g {
 
         // The queue is created once and reused by every later poll.
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(l());
+            requestQueue = Volley.newRequestQueue(getActivity());
         }
 
         StringRequest jsArrRequest = new StringRequest(Request.Method.GET, url,
@@ -360,17 +360,17 @@ public class ScorecardFragment extends android.support.v4.app.g {
                                             for (int pi = 0; pi < playerArray.length(); pi++) {
                                                 JSONObject playerObj = playerArray.getJSONObject(pi);
                                                 if (playerObj.getString("id").equals(jsonObject3.getString("batsmanId"))) {
-                                                    scoreRow.setName(playerObj.getString("fName"));
+                                                    scoreRow.setDetail1(playerObj.getString("fName"));
                                                 }
                                             }
                                             // The id is stored even when no player name was found.
-                                            scoreRow.setId(jsonObject3.getString("batsmanId"));
-                                            scoreRow.setOutDescription(jsonObject3.getString("outdescription"));
-                                            scoreRow.setRuns(jsonObject3.getString("runs"));
-                                            scoreRow.setBalls(jsonObject3.getString("ballsFaced"));
-                                            scoreRow.setFours(jsonObject3.getString("fours"));
-                                            scoreRow.setSixes(jsonObject3.getString("sixes"));
-                                            scoreRow.setStrikeRate(jsonObject3.getString("sr"));
+                                            scoreRow.setDetail8(jsonObject3.getString("batsmanId"));
+                                            scoreRow.setDetail7(jsonObject3.getString("outdescription"));
+                                            scoreRow.setDetail2(jsonObject3.getString("runs"));
+                                            scoreRow.setDetail3(jsonObject3.getString("ballsFaced"));
+                                            scoreRow.setDetail4(jsonObject3.getString("fours"));
+                                            scoreRow.setDetail5(jsonObject3.getString("sixes"));
+                                            scoreRow.setDetail6(jsonObject3.getString("sr"));
 
                                             inn1Batsmen.add(scoreRow);
                                         }
@@ -389,11 +389,11 @@ public class ScorecardFragment extends android.support.v4.app.g {
                                                 for (int pi = 0; pi < playerArray.length(); pi++) {
                                                     JSONObject playerObj = playerArray.getJSONObject(pi);
                                                     if (playerObj.getString("id").equals(jsonObject6.getString("bowlerId"))) {
-                                                        scoreBolwRow.setName(playerObj.getString("fName"));
+                                                        scoreBolwRow.setBowlerName(playerObj.getString("fName"));
                                                     }
                                                 }
 
-                                                scoreBolwRow.setId(jsonObject6.getString("bowlerId"));
+                                                scoreBolwRow.setPlayerKey(jsonObject6.getString("bowlerId"));
 
                                                 scoreBolwRow.setOvers(jsonObject6.getString("overs"));
                                                 scoreBolwRow.setMaidens(jsonObject6.getString("maiden"));
@@ -401,7 +401,7 @@ public class ScorecardFragment extends android.support.v4.app.g {
                                                 scoreBolwRow.setWickets(jsonObject6.getString("wkts"));
                                                 scoreBolwRow.setNoBalls(jsonObject6.getString("noball"));
                                                 scoreBolwRow.setWides(jsonObject6.getString("wideball"));
-                                                scoreBolwRow.setStrikeRate(jsonObject6.getString("sr"));
+                                                scoreBolwRow.setEconomy(jsonObject6.getString("sr"));
 
                                                 inn1Bowlers.add(scoreBolwRow);
                                             }
@@ -449,11 +449,11 @@ public class ScorecardFragment extends android.support.v4.app.g {
                                             for (int pi = 0; pi < playerArray.length(); pi++) {
                                                 JSONObject playerObj = playerArray.getJSONObject(pi);
                                                 if (playerObj.getString("id").equals(jsonObject3.getString("batsmanId"))) {
-                                                    secondInningsBatter.setName(playerObj.getString("fName"));
+                                                    secondInningsBatter.setBatsmanName(playerObj.getString("fName"));
                                                 }
                                             }
 
-                                            secondInningsBatter.setId(jsonObject3.getString("batsmanId"));
+                                            secondInningsBatter.setPlayerKey(jsonObject3.getString("batsmanId"));
 
                                             secondInningsBatter.setOutDescription(jsonObject3.getString("outdescription"));
                                             secondInningsBatter.setRuns(jsonObject3.getString("runs"));
@@ -477,11 +477,11 @@ public class ScorecardFragment extends android.support.v4.app.g {
                                                 for (int pi = 0; pi < playerArray.length(); pi++) {
                                                     JSONObject playerObj = playerArray.getJSONObject(pi);
                                                     if (playerObj.getString("id").equals(jsonObject6.getString("bowlerId"))) {
-                                                        secondInningsBowler.setName(playerObj.getString("fName"));
+                                                        secondInningsBowler.setBowlerName(playerObj.getString("fName"));
                                                     }
                                                 }
 
-                                                secondInningsBowler.setId(jsonObject6.getString("bowlerId"));
+                                                secondInningsBowler.setPlayerKey(jsonObject6.getString("bowlerId"));
 
                                                 secondInningsBowler.setOvers(jsonObject6.getString("overs"));
                                                 secondInningsBowler.setMaidens(jsonObject6.getString("maiden"));
@@ -489,7 +489,7 @@ public class ScorecardFragment extends android.support.v4.app.g {
                                                 secondInningsBowler.setWickets(jsonObject6.getString("wkts"));
                                                 secondInningsBowler.setNoBalls(jsonObject6.getString("noball"));
                                                 secondInningsBowler.setWides(jsonObject6.getString("wideball"));
-                                                secondInningsBowler.setStrikeRate(jsonObject6.getString("sr"));
+                                                secondInningsBowler.setEconomy(jsonObject6.getString("sr"));
 
                                                 inn2Bowlers.add(secondInningsBowler);
                                             }
@@ -541,11 +541,11 @@ public class ScorecardFragment extends android.support.v4.app.g {
                                             for (int pi = 0; pi < playerArray.length(); pi++) {
                                                 JSONObject playerObj = playerArray.getJSONObject(pi);
                                                 if (playerObj.getString("id").equals(jsonObject3.getString("batsmanId"))) {
-                                                    inn3Batter.setName(playerObj.getString("fName"));
+                                                    inn3Batter.setBatsmanName(playerObj.getString("fName"));
                                                 }
                                             }
 
-                                            inn3Batter.setId(jsonObject3.getString("batsmanId"));
+                                            inn3Batter.setPlayerKey(jsonObject3.getString("batsmanId"));
                                             inn3Batter.setOutDescription(jsonObject3.getString("outdescription"));
                                             inn3Batter.setRuns(jsonObject3.getString("runs"));
                                             inn3Batter.setBalls(jsonObject3.getString("ballsFaced"));
@@ -562,7 +562,7 @@ public class ScorecardFragment extends android.support.v4.app.g {
                                         if (inn3Dt.has("bowlers")) {
                                             JSONArray bowlersArry = inn3Dt.getJSONArray("bowlers");
                                             for (int k = 0; k < bowlersArry.length(); k++) {
-                                                ScoreSummary inn3Bowler = new ScoreSummary();
+                                                BowlingEntry inn3Bowler = new BowlingEntry();
                                                 JSONObject bError = bowlersArry.getJSONObject(k);
                                                 // The players array is fetched again for each
                                                 // bowler. It is the same array as playerArray.
@@ -573,14 +573,14 @@ public class ScorecardFragment extends android.support.v4.app.g {
                                                         inn3Bowler.setName(bobj.getString("fName"));
                                                     }
                                                 }
-                                                inn3Bowler.setId(bError.getString("bowlerId"));
+                                                inn3Bowler.setPlayerKey(bError.getString("bowlerId"));
                                                 inn3Bowler.setOvers(bError.getString("overs"));
                                                 inn3Bowler.setMaidens(bError.getString("maiden"));
                                                 inn3Bowler.setRuns(bError.getString("runs"));
                                                 inn3Bowler.setWickets(bError.getString("wkts"));
                                                 inn3Bowler.setNoBalls(bError.getString("noball"));
                                                 inn3Bowler.setWides(bError.getString("wideball"));
-                                                inn3Bowler.setStrikeRate(bError.getString("sr"));
+                                                inn3Bowler.setEarnedRuns(bError.getString("sr"));
 
                                                 inn3Bowlers.add(inn3Bowler);
                                             }
@@ -632,7 +632,7 @@ public class ScorecardFragment extends android.support.v4.app.g {
                                                 }
                                             }
 
-                                            scoreRow.setId(jsonObject3.getString("batsmanId"));
+                                            scoreRow.setPlayerKey(jsonObject3.getString("batsmanId"));
                                             scoreRow.setOutDescription(jsonObject3.getString("outdescription"));
                                             scoreRow.setRuns(jsonObject3.getString("runs"));
                                             scoreRow.setBalls(jsonObject3.getString("ballsFaced"));
@@ -658,14 +658,14 @@ public class ScorecardFragment extends android.support.v4.app.g {
                                                         inn4Bowler.setName(bobj.getString("fName"));
                                                     }
                                                 }
-                                                inn4Bowler.setId(bError.getString("bowlerId"));
+                                                inn4Bowler.setPlayerKey(bError.getString("bowlerId"));
                                                 inn4Bowler.setOvers(bError.getString("overs"));
                                                 inn4Bowler.setMaidens(bError.getString("maiden"));
                                                 inn4Bowler.setRuns(bError.getString("runs"));
                                                 inn4Bowler.setWickets(bError.getString("wkts"));
                                                 inn4Bowler.setNoBalls(bError.getString("noball"));
                                                 inn4Bowler.setWides(bError.getString("wideball"));
-                                                inn4Bowler.setStrikeRate(bError.getString("sr"));
+                                                inn4Bowler.setEarnedRuns(bError.getString("sr"));
 
                                                 inn4Bowlers.add(inn4Bowler);
                                             }
@@ -702,58 +702,58 @@ public class ScorecardFragment extends android.support.v4.app.g {
 
 
         //1st inning score card
-        FirstInningsBatAdapter firstInningsBatAdapter = new FirstInningsBatAdapter(l(), inn1Batsmen);
+        FirstInningsBatAdapter firstInningsBatAdapter = new FirstInningsBatAdapter(getActivity(), inn1Batsmen);
         // A new layout manager and adapter are created on every fetch, so each poll rebinds all
         // eight lists.
-        LinearLayoutManager verticalManager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager verticalManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         inn1BatsmenList.setLayoutManager(verticalManager);
         inn1BatsmenList.setAdapter(firstInningsBatAdapter);
 
-        FirstInningsBowlAdapter firstInningsBowlAdapter = new FirstInningsBowlAdapter(l(), inn1Bowlers);
-        LinearLayoutManager verticalManagerBowl = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        FirstInningsBowlAdapter firstInningsBowlAdapter = new FirstInningsBowlAdapter(getActivity(), inn1Bowlers);
+        LinearLayoutManager verticalManagerBowl = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         inn1BowlersList.setLayoutManager(verticalManagerBowl);
         inn1BowlersList.setAdapter(firstInningsBowlAdapter);
-        firstInningsBowlAdapter.c();
+        firstInningsBowlAdapter.notifyDataSetChanged();
 
         //2nd inning score card
-        SecondInningsBatAdapter secondInningsBatAdapter = new SecondInningsBatAdapter(l(), inn2Batsmen);
-        LinearLayoutManager secondManager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        SecondInningsBatAdapter secondInningsBatAdapter = new SecondInningsBatAdapter(getActivity(), inn2Batsmen);
+        LinearLayoutManager secondManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         inn2BatsmenList.setLayoutManager(secondManager);
         inn2BatsmenList.setAdapter(secondInningsBatAdapter);
-        secondInningsBatAdapter.c();
+        secondInningsBatAdapter.notifyDataSetChanged();
 
-        SecondInningsBowlAdapter secondInningsBowlAdapter = new SecondInningsBowlAdapter(l(), inn2Bowlers);
-        LinearLayoutManager secondBowlManager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        SecondInningsBowlAdapter secondInningsBowlAdapter = new SecondInningsBowlAdapter(getActivity(), inn2Bowlers);
+        LinearLayoutManager secondBowlManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         inn2BowlersList.setLayoutManager(secondBowlManager);
         inn2BowlersList.setAdapter(secondInningsBowlAdapter);
-        secondInningsBowlAdapter.c();
+        secondInningsBowlAdapter.notifyDataSetChanged();
 
         //3rd inning score card
-        ThirdInningsBatAdapter thirdInningsBatAdapter = new ThirdInningsBatAdapter(l(), inn3Batsmen);
-        LinearLayoutManager thirdManager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        ThirdInningsBatAdapter thirdInningsBatAdapter = new ThirdInningsBatAdapter(getActivity(), inn3Batsmen);
+        LinearLayoutManager thirdManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         inn3BatsmenList.setLayoutManager(thirdManager);
         inn3BatsmenList.setAdapter(thirdInningsBatAdapter);
-        thirdInningsBatAdapter.c();
+        thirdInningsBatAdapter.notifyDataSetChanged();
 
-        Inn3BowlingAdapter inn3BowlingAdapter = new Inn3BowlingAdapter(l(), inn3Bowlers);
-        LinearLayoutManager thirdBowlManager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        Inn3BowlingAdapter inn3BowlingAdapter = new Inn3BowlingAdapter(getActivity(), inn3Bowlers);
+        LinearLayoutManager thirdBowlManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         inn3BowlersList.setLayoutManager(thirdBowlManager);
         inn3BowlersList.setAdapter(inn3BowlingAdapter);
-        inn3BowlingAdapter.c();
+        inn3BowlingAdapter.notifyDataSetChanged();
 
         //4th innings score card
-        Inn4BattingAdapter inn3Adapter = new Inn4BattingAdapter(l(), inn4Batsmen);
-        LinearLayoutManager fourthManager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        Inn4BattingAdapter inn3Adapter = new Inn4BattingAdapter(getActivity(), inn4Batsmen);
+        LinearLayoutManager fourthManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         inn4BatsmenList.setLayoutManager(fourthManager);
         inn4BatsmenList.setAdapter(inn3Adapter);
-        inn3Adapter.c();
+        inn3Adapter.notifyDataSetChanged();
 
 
-        Inn4BowlingAdapter inn4BowlingAdapter = new Inn4BowlingAdapter(l(), inn4Bowlers);
-        LinearLayoutManager fourthBowlManager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        Inn4BowlingAdapter inn4BowlingAdapter = new Inn4BowlingAdapter(getActivity(), inn4Bowlers);
+        LinearLayoutManager fourthBowlManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         inn4BowlersList.setLayoutManager(fourthBowlManager);
         inn4BowlersList.setAdapter(inn4BowlingAdapter);
-        inn4BowlingAdapter.c();
+        inn4BowlingAdapter.notifyDataSetChanged();
 
     }
 
@@ -793,11 +793,11 @@ public class ScorecardFragment extends android.support.v4.app.g {
      * Load Facebook Banner ad
      */
     public void loadBannerAd() {
-        // The ad is created only when l() returns non-null. Otherwise the banner container stays
-        // empty.
-        if (l() != null) {
-            String yourPlacementId = m().getString(R.string.banner1); // Placement ID from strings.xml
-            bannerAd = new AdView(l(), yourPlacementId, AdSize.BANNER_HEIGHT_50);
+        // The ad is created only when getActivity() returns non-null. Otherwise the banner
+        // container stays empty.
+        if (getActivity() != null) {
+            String yourPlacementId = getResources().getString(R.string.banner1); // Placement ID from strings.xml
+            bannerAd = new AdView(getActivity(), yourPlacementId, AdSize.BANNER_HEIGHT_50);
             // The ad view is added to the layout before loading, so it takes its place even if the
             // load fails.
             bannerContainer.addView(bannerAd);
@@ -832,23 +832,23 @@ public class ScorecardFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void v() {
+    public void onResume() {
         // Sets pollMode to 1, which lets the running loop fetch again.
         pollMode = 1;
-        super.v();
+        super.onResume();
     }
 
     @Override
-    public void w() {
+    public void onPause() {
         // Sets pollMode to 2. The loop keeps running but stops fetching.
         pollMode = 2;
-        super.w();
+        super.onPause();
     }
 
     @Override
-    public void x() {
-        // Same as w(): pollMode 2 stops fetching without cancelling the loop.
+    public void onStop() {
+        // Same as onPause(): pollMode 2 stops fetching without cancelling the loop.
         pollMode = 2;
-        super.x();
+        super.onStop();
     }
 }

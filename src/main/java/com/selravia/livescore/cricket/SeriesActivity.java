@@ -92,45 +92,45 @@ public class SeriesActivity extends AppCompatActivity {
         });
 
         TabLayout.Tab tab1 = tabLayout.newTab();
-        tab1.a("MATCHES");
-        tabLayout.a(tab1);
+        tab1.setText("MATCHES");
+        tabLayout.addTab(tab1);
 
         TabLayout.Tab tab2 = tabLayout.newTab();
-        tab2.a("TEAMS");
-        tabLayout.a(tab2);
+        tab2.setText("TEAMS");
+        tabLayout.addTab(tab2);
 
         TabLayout.Tab tab3 = tabLayout.newTab();
-        tab3.a("STATS");
-        tabLayout.a(tab3);
+        tab3.setText("STATS");
+        tabLayout.addTab(tab3);
 
         TabLayout.Tab tab4 = tabLayout.newTab();
-        tab4.a("POINT TABLE");
-        tabLayout.a(tab4);
+        tab4.setText("POINT TABLE");
+        tabLayout.addTab(tab4);
 
         // Page count comes from the four tabs, so the adapter's page positions match the tab order
         // MATCHES, TEAMS, STATS, POINT TABLE.
         LivePagerAdapter adapter = new LivePagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener(){
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener(){
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
 
         // Keeps the selected tab in step with swipes, mirroring the tab listener that moves the
         // pager.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 }

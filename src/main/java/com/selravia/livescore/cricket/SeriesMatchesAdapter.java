@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ public class SeriesMatchesAdapter extends RecyclerView.Adapter<SeriesMatchesAdap
     List<SeriesMatch> seriesMatches;
     Activity activity;
     Fragment fragment;
-    public SeriesMatchesAdapter(h activity, List<SeriesMatch> seriesMatches, SeriesMatchesFragment fragment){
+    public SeriesMatchesAdapter(FragmentActivity activity, List<SeriesMatch> seriesMatches, SeriesMatchesFragment fragment){
         this.activity = activity;
         this.seriesMatches = seriesMatches;
         inflater = LayoutInflater.from(this.activity);

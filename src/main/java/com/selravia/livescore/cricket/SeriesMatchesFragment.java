@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Fragment listing the matches of the series in SeriesActivity.seriesKey, loaded page by page as
  * the list is scrolled to its end.
  */
-public class SeriesMatchesFragment extends android.support.v4.app.g {
+public class SeriesMatchesFragment extends android.support.v4.app.Fragment {
 
     private RequestQueue requestQueue;
     private InterstitialAd interstitialAd;
@@ -42,7 +42,7 @@ public class SeriesMatchesFragment extends android.support.v4.app.g {
     RecyclerView matchesRecycler;
     LinearLayout progressBar;
     SeriesMatchesAdapter matchAdapter;
-    RecyclerView.i layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     SwipeRefreshLayout refreshLayout;
     /**
      * Next page to request; it only advances after a response parses without a JSON error, so a
@@ -56,7 +56,7 @@ public class SeriesMatchesFragment extends android.support.v4.app.g {
     boolean loading;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // URLs are decoded before the delayed first fetch and again before every later fetch, so
         // baseUrl is never null when a request URL is built.
         initUrls();
@@ -67,9 +67,9 @@ public class SeriesMatchesFragment extends android.support.v4.app.g {
         progressBar = (LinearLayout) v.findViewById(R.id.srsmatches_progressbar);
         refreshLayout = (SwipeRefreshLayout)v.findViewById(R.id.seriesmatches_swipe);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
             // A pull to refresh drops all rows and restarts at page 0; the adapter is not told
             // until the first new row arrives, so old rows stay on screen until then.
             matches.clear();
@@ -79,24 +79,24 @@ public class SeriesMatchesFragment extends android.support.v4.app.g {
         });
         // Without an attached host the adapter and scroll listener are never set up, and the
         // response handler's later call on matchAdapter would fail.
-        if (l()!=null){
-            matchAdapter = new SeriesMatchesAdapter(l(), matches, this);
-            layoutManager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        if (getActivity()!=null){
+            matchAdapter = new SeriesMatchesAdapter(getActivity(), matches, this);
+            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             matchesRecycler.setLayoutManager(layoutManager);
             matchesRecycler.setAdapter(matchAdapter);
-            matchesRecycler.a(new RecyclerView.n() {
+            matchesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                 }
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
-                    super.a(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (!loading){
                         // Fires when the last row becomes fully visible; an empty list never
                         // matches, since the index would have to equal -1.
-                        if (layoutManager != null && layoutManager.o() ==matches.size() - 1){
+                        if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() ==matches.size() - 1){
                             initUrls();
                             fetchMatches();
                             // Also set inside fetchMatches; repeating it here changes nothing.
@@ -130,12 +130,12 @@ public class SeriesMatchesFragment extends android.support.v4.app.g {
     public void fetchMatches(){
         loading=true;
         String url;
-        if (l()!=null){
+        if (getActivity()!=null){
             // Example: page 2 gives baseUrl + seriesKey + "?page=2".
             url = baseUrl + SeriesActivity.seriesKey+"?page="+page;
             // One queue is kept per fragment and created lazily, only once a host exists.
             if (requestQueue==null){
-                requestQueue = Volley.newRequestQueue(l());
+                requestQueue = Volley.newRequestQueue(getActivity());
             }
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -274,7 +274,7 @@ public class SeriesMatchesFragment extends android.support.v4.app.g {
                             }
                             matches.add(match);
                             // The adapter is notified once per added row, not once per page.
-                            matchAdapter.c();
+                            matchAdapter.notifyDataSetChanged();
                             progressBar.setVisibility(View.GONE);
                             refreshLayout.setRefreshing(false);
                         }
@@ -328,8 +328,8 @@ public class SeriesMatchesFragment extends android.support.v4.app.g {
     }
 
     public void loadInterstitialAd(){
-        if (l()!=null){
-            interstitialAd = new InterstitialAd(l(),m().getString(R.string.inter1));
+        if (getActivity()!=null){
+            interstitialAd = new InterstitialAd(getActivity(),getResources().getString(R.string.inter1));
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {

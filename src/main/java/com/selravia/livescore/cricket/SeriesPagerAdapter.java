@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 /**
  * Pages for a series screen: page 0 is matches and page 1 is the squad.
  */
-public class SeriesPagerAdapter extends android.support.v4.app.q {
+public class SeriesPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     int pageCount;
 

@@ -14,7 +14,7 @@ import java.util.List;
  * Binds each TeamPoint to one row of the points table; a tap on a row opens TeamActivity for that
  * team.
  */
-public class SeriesPointAdapter extends RecyclerView.a {
+public class SeriesPointAdapter extends RecyclerView.Adapter {
 
    Activity activity;
    List<TeamPoint> items;
@@ -23,24 +23,24 @@ public class SeriesPointAdapter extends RecyclerView.a {
    /**
     * The hosting activity is kept for inflation and for starting TeamActivity.
     */
-   public SeriesPointAdapter(android.support.v4.app.h activity, List<TeamPoint> items){
+   public SeriesPointAdapter(android.support.v4.app.FragmentActivity activity, List<TeamPoint> items){
        this.activity = activity;
        this.items = items;
        inflater = LayoutInflater.from(this.activity);
    }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return createHolder(viewGroup, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindHolder((PointViewHolder) viewHolder, i);
     }
 
@@ -54,7 +54,7 @@ public class SeriesPointAdapter extends RecyclerView.a {
         holder.netRunRate.setText(items.get(position).getNetRunRate());
         // position is captured when the row is bound, so the click reads the item that was at that
         // index when it was bound.
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity,TeamActivity.class);
@@ -72,7 +72,7 @@ public class SeriesPointAdapter extends RecyclerView.a {
        return new PointViewHolder(v);
     }
 
-     public class PointViewHolder extends RecyclerView.x{
+     public class PointViewHolder extends RecyclerView.ViewHolder{
         TextView teamName, played, won, lost, tied, points, netRunRate;
         public PointViewHolder(View itemView){
             super(itemView);

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Fragment showing the points table of the series currently in SeriesActivity.seriesKey.
  */
-public class SeriesPointFragment extends android.support.v4.app.g {
+public class SeriesPointFragment extends android.support.v4.app.Fragment {
     LinearLayout progressBar, notFoundView;
     RecyclerView pointRecycler;
     List<TeamPoint> teams = new ArrayList<>();
@@ -36,7 +36,7 @@ public class SeriesPointFragment extends android.support.v4.app.g {
     private SwipeRefreshLayout refreshLayout;
     String url;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_series_point_t, container, false);
         initUrl();
         pointRecycler = (RecyclerView)v.findViewById(R.id.srspointtable_recycler);
@@ -44,9 +44,9 @@ public class SeriesPointFragment extends android.support.v4.app.g {
         notFoundView = (LinearLayout) v.findViewById(R.id.srs_pointt_notfound);
         refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swiperefresh_srspointt);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
               // A refresh replaces the whole table; teams is cleared once the response arrives.
               initUrl();
                 loadPointTable();
@@ -66,9 +66,9 @@ public class SeriesPointFragment extends android.support.v4.app.g {
     public void loadPointTable(){
         // url is decoded by initUrl before every call, so it is set when the request URL is built.
         String finalUrl = url+SeriesActivity.seriesKey;
-        if (l()!=null){
+        if (getActivity()!=null){
             if (requestQueue==null){
-                requestQueue = Volley.newRequestQueue(l());
+                requestQueue = Volley.newRequestQueue(getActivity());
             }
             StringRequest stringRequest = new StringRequest(Request.Method.GET, finalUrl, new Response.Listener<String>() {
                 @Override
@@ -100,14 +100,14 @@ public class SeriesPointFragment extends android.support.v4.app.g {
                             }
                         }
 
-                        if (l()!=null){
+                        if (getActivity()!=null){
                             // A new adapter and layout manager are set on each successful load
                             // instead of updating an existing adapter.
-                            SeriesPointAdapter adapter = new SeriesPointAdapter(l(),teams);
-                            LinearLayoutManager layoutManager = new LinearLayoutManager(l(),LinearLayoutManager.VERTICAL,false);
+                            SeriesPointAdapter adapter = new SeriesPointAdapter(getActivity(),teams);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
                             pointRecycler.setLayoutManager(layoutManager);
                             pointRecycler.setAdapter(adapter);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
                         progressBar.setVisibility(View.GONE);
                         notFoundView.setVisibility(View.GONE);

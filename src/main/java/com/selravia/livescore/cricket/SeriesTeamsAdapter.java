@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -67,13 +68,13 @@ public class SeriesTeamsAdapter extends RecyclerView.Adapter<SeriesTeamsAdapter.
         holder.groupText.setText(teams.get(position).getGroup());
 
         // The loader drawable is shown while the team image loads and again if it fails.
-        c_2
-                .a(context)
-                .a(teams.get(position).getImageUrl())
-                .a(new com.bumptech.glide.f.f()
-                        .a(R.drawable.loader)
-                        .b(R.drawable.loader))
-                .a(holder.picture);
+        Glide
+                .with(context)
+                .load(teams.get(position).getImageUrl())
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.loader)
+                        .error(R.drawable.loader))
+                .into(holder.picture);
 
         // Row numbers are 1-based, so position 0 shows "1.".
         holder.numberText.setText((position+1)+".");

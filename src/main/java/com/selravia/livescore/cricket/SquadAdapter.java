@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -85,14 +86,14 @@ public class SquadAdapter extends RecyclerView.Adapter<SquadAdapter.SquadViewHol
         holder.nameText.setText(players.get(position).getName());
         holder.roleText.setText(players.get(position).getRole());
 
-        c_2
-                .a(context)
-                .a(baseImageUrl + players.get(position).getKey()+ ".jpg")
-                .a(new com.bumptech.glide.f.f()
-                        .a(R.drawable.loader)
-                        .b(R.drawable.loader))
-                .a(new com.bumptech.glide.f.f().h())
-                .a(holder.picture);
+        Glide
+                .with(context)
+                .load(baseImageUrl + players.get(position).getKey()+ ".jpg")
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.loader)
+                        .error(R.drawable.loader))
+                .apply(new RequestOptions().circleCrop())
+                .into(holder.picture);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

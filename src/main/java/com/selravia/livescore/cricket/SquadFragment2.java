@@ -2,7 +2,7 @@ package com.selravia.livescore.cricket;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SquadFragment2 extends g
+public class SquadFragment2 extends Fragment
 {
     RecyclerView recycler;
     Player currentPlayer;
@@ -50,7 +50,7 @@ public class SquadFragment2 extends g
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // selectedTeam is 1 or 2. It is the only thing that decides which team's players
         // fetchSquad puts in the list; the other team is parsed only for its button label.
@@ -70,8 +70,8 @@ public class SquadFragment2 extends g
             public void onClick(View v)
             {
                 selectedTeam = 1;
-                team1Button.setTextColor(m().getColor(R.color.white));
-                team2Button.setTextColor(m().getColor(R.color.textcolor));
+                team1Button.setTextColor(getResources().getColor(R.color.white));
+                team2Button.setTextColor(getResources().getColor(R.color.textcolor));
                 team1Button.setBackgroundResource(R.drawable.left_active_btn);
                 team2Button.setBackgroundResource(R.drawable.right_deactive_btn);
                 progressBar2.setVisibility(View.VISIBLE);
@@ -83,8 +83,8 @@ public class SquadFragment2 extends g
             public void onClick(View v)
             {
                 selectedTeam = 2;
-                team1Button.setTextColor(m().getColor(R.color.textcolor));
-                team2Button.setTextColor(m().getColor(R.color.white));
+                team1Button.setTextColor(getResources().getColor(R.color.textcolor));
+                team2Button.setTextColor(getResources().getColor(R.color.white));
                 team1Button.setBackgroundResource(R.drawable.left_deactive_btn);
                 team2Button.setBackgroundResource(R.drawable.right_active_button);
                 progressBar2.setVisibility(View.VISIBLE);
@@ -118,11 +118,11 @@ public class SquadFragment2 extends g
         // directly and rely on an earlier loadSquad call having done this. The match id is
         // appended with no separator.
         String url = baseUrl + LiveActivity.matchId;
-        if (l() != null)
+        if (getActivity() != null)
         {
             // The queue is built once on first use and shared by every later team switch.
             if (requestQueue == null)
-                requestQueue = Volley.newRequestQueue(l());
+                requestQueue = Volley.newRequestQueue(getActivity());
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>()
                     {
@@ -252,9 +252,8 @@ public class SquadFragment2 extends g
                                                 players.add(currentPlayer);
                                             }
 
-                                            // The loop variable is named l, which shadows the l()
-                                            // method only by name; l() inside this block still
-                                            // resolves to the method.
+                                            // The loop variable is named l; it is only an index
+                                            // and clashes with no method name.
                                             for (int l = 0; l < team2benchArray.length(); l++)
                                             {
                                                 currentPlayer = new Player();
@@ -279,15 +278,15 @@ public class SquadFragment2 extends g
                                         }
                                     }
                                 }
-                                // When l() is null the list is not rebound, but both spinners are
-                                // still hidden below.
-                                if (l() != null)
+                                // When getActivity() is null the list is not rebound, but both
+                                // spinners are still hidden below.
+                                if (getActivity() != null)
                                 {
-                                    SquadAdapter groupAdapter = new SquadAdapter(l(), players);
-                                    LinearLayoutManager layoutManager = new LinearLayoutManager(l(), 1, false);
+                                    SquadAdapter groupAdapter = new SquadAdapter(getActivity(), players);
+                                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
                                     recycler.setLayoutManager(layoutManager);
                                     recycler.setAdapter(groupAdapter);
-                                    groupAdapter.c();
+                                    groupAdapter.notifyDataSetChanged();
                                 }
                                 progressBar.setVisibility(View.GONE);
                                 // The secondary spinner shown by the team buttons is hidden 500 ms
@@ -351,11 +350,11 @@ public class SquadFragment2 extends g
 
     public void loadBannerAd()
     {
-        // When l() is null no banner is created, so adView stays null.
-        if (l() != null)
+        // When getActivity() is null no banner is created, so adView stays null.
+        if (getActivity() != null)
         {
-            String bannerId = m().getString(R.string.banner1);
-            adView = new AdView(l(), bannerId, AdSize.BANNER_HEIGHT_50);
+            String bannerId = getResources().getString(R.string.banner1);
+            adView = new AdView(getActivity(), bannerId, AdSize.BANNER_HEIGHT_50);
             bannerContainer.addView(adView);
             adView.setAdListener(new AdListener()
             {

@@ -100,36 +100,36 @@ public class TeamActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.team_viewpager);
 
         TabLayout.Tab tab1 = tabLayout.newTab();
-        tab1.a("MATCHES");
-        tabLayout.a(tab1);
+        tab1.setText("MATCHES");
+        tabLayout.addTab(tab1);
 
         TabLayout.Tab tab2 = tabLayout.newTab();
-        tab2.a("PLAYERS");
-        tabLayout.a(tab2);
+        tab2.setText("PLAYERS");
+        tabLayout.addTab(tab2);
 
         // Two tabs give two pages, with positions matching the MATCHES and PLAYERS order.
         SeriesPagerAdapter adapter = new SeriesPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
 
         // Swipes update the selected tab, while tab selection moves the pager, so the two stay in
         // step.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 }

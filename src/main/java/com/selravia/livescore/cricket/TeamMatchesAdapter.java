@@ -65,8 +65,8 @@ public class TeamMatchesAdapter extends RecyclerView.Adapter {
 
         // The loader drawable is set through both option calls so the same image shows before and
         // in place of the team icon.
-        Glide.with(activity).load(matches.get(position).getTeam1Icon()).apply(new RequestOptions().a(R.drawable.loader).b(R.drawable.loader)).into(holder.team1Icon);
-        Glide.with(activity).load(matches.get(position).getTeam2Icon()).apply(new RequestOptions().a(R.drawable.loader).b(R.drawable.loader)).into(holder.team2Icon);
+        Glide.with(activity).load(matches.get(position).getTeam1Icon()).apply(new RequestOptions().placeholder(R.drawable.loader).error(R.drawable.loader)).into(holder.team1Icon);
+        Glide.with(activity).load(matches.get(position).getTeam2Icon()).apply(new RequestOptions().placeholder(R.drawable.loader).error(R.drawable.loader)).into(holder.team2Icon);
         Glide.with(activity).load(R.drawable.ic_vs).into(holder.vsIcon);
         holder.team1Run.setText(matches.get(position).getTeam1Run());
         holder.team2Run.setText(matches.get(position).getTeam2Run());

@@ -67,7 +67,7 @@ public class TeamPlayersAdapter extends RecyclerView.Adapter {
         holder.playerRole.setText(players.get(position).getPlayerRole());
         // The photo URL is base plus the image id plus ".jpg"; the loader drawable covers both
         // loading and error.
-        Glide.with(activity).load(imageBaseUrl+players.get(position).getImageId()+".jpg").apply(new RequestOptions().a(R.drawable.loader).b(R.drawable.loader)).apply(new RequestOptions().h()).into(holder.playerPhoto);
+        Glide.with(activity).load(imageBaseUrl+players.get(position).getImageId()+".jpg").apply(new RequestOptions().placeholder(R.drawable.loader).error(R.drawable.loader)).apply(new RequestOptions().circleCrop()).into(holder.playerPhoto);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

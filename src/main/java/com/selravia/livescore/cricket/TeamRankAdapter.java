@@ -27,7 +27,7 @@ public class TeamRankAdapter extends RecyclerView.Adapter {
      * The list is kept as passed in, not copied. Changes made by the caller are visible once the
      * adapter is notified.
      */
-    public TeamRankAdapter(android.support.v4.app.h activity, List<TeamRank> teams) {
+    public TeamRankAdapter(android.support.v4.app.FragmentActivity activity, List<TeamRank> teams) {
         this.activity = activity;
         this.teams = teams;
 
@@ -64,14 +64,13 @@ public class TeamRankAdapter extends RecyclerView.Adapter {
         holder.ratingView.setText(teams.get(position).getRating());
         holder.pointsView.setText(teams.get(position).getPoints());
 
-        // The loader drawable is used both while the flag loads and as the second placeholder
-        // option.
-        Glide.a(activity)
-                .a(teams.get(position).getFlagUrl())
-                .a(new RequestOptions()
-                        .a(R.drawable.loader)
-                        .b(R.drawable.loader)
-                ).a(holder.flagView);
+        // The loader drawable is used both while the flag loads and as the error image.
+        Glide.with(activity)
+                .load(teams.get(position).getImageUrl())
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.loader)
+                        .error(R.drawable.loader)
+                ).into(holder.flagView);
 
     }
 
