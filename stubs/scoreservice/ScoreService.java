@@ -9,7 +9,7 @@
  *
  * The routes are the app's own address parts around the key, read at run time from the app's own
  * URL fields after its own initUrls()/decode calls; no address is written down here, printed or
- * logged. The two addresses that the app writes out plainly are matched by their path alone.
+ * logged. The squad address that the app writes out plainly is matched by its path alone.
  */
 package scoreservice;
 
@@ -86,9 +86,9 @@ public final class ScoreService {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot read the app's addresses", e);
         }
-        // Written out plainly by the app: matched on their paths.
+        // Written out plainly by the app: matched on its path. (The player stats address that the
+        // app writes out is the "player" one.)
         routes.add(new String[]{"teamsquad", "/series/", "/squads"});
-        routes.add(new String[]{"playerstats", "/stats/player/", ""});
         try {
             URL.setURLStreamHandlerFactory(protocol ->
                     protocol.equals("http") || protocol.equals("https") ? new Handler() : null);
