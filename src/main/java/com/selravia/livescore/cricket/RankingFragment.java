@@ -40,10 +40,9 @@ public class RankingFragment extends Fragment {
         tabTeams.setText("TEAMS");
         tabLayout.addTab(tabTeams);
 
-        // The page count is taken from the tabs added above, so add tabs before this line. Using
-        // the activity's fragment manager instead of the child manager ties the pages to the
-        // activity. getActivity() must be non-null here.
-        RankPagerAdapter adapter= new RankPagerAdapter(getActivity().getSupportFragmentManager(),tabLayout.getTabCount());
+        // The page count is taken from the tabs added above, so add tabs before this line. The
+        // child fragment manager ties the pages to this fragment.
+        RankPagerAdapter adapter= new RankPagerAdapter(getChildFragmentManager(),tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
 
         // Together with the page-change listener below, this keeps tab and page selection in sync
