@@ -122,9 +122,7 @@ public class PlayerInfoFragment extends Fragment {
         odiAllroundBest = (TextView) v.findViewById(R.id.all_odi_best);
 
         t20Allround = (TextView) v.findViewById(R.id.all_t20);
-        // This looks up R.id.all_test_best, the same id used for testAllroundBest at the line
-        // above.
-        t20AllroundDeviation = (TextView) v.findViewById(R.id.all_test_best);
+        t20AllroundDeviation = (TextView) v.findViewById(R.id.all_t20_deviation);
         t20AllroundBest = (TextView) v.findViewById(R.id.all_t20_best);
 
         profileDesc = (TextView) v.findViewById(R.id.profile_dec);

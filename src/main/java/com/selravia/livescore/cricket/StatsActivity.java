@@ -174,10 +174,10 @@ public class StatsActivity extends AppCompatActivity {
                             // shows the not-found view.
                             JSONObject statsObject = response.getJSONObject("series-stats");
 
-                            // A format is read only when its array has more than one entry, so a
-                            // single-entry array is skipped. "feedHeader" must list at least six
-                            // comma-separated keys present in each item, or the parse fails.
-                            if (statsObject.has("T20") && statsObject.getJSONArray("T20").length() > 1) {
+                            // A format is read when its array has any entry. "feedHeader" must
+                            // list at least six comma-separated keys present in each item, or the
+                            // parse fails.
+                            if (statsObject.has("T20") && statsObject.getJSONArray("T20").length() > 0) {
 
                                 JSONArray t20Array = statsObject.getJSONArray("T20");
                                 String[] header = statsObject.getString("feedHeader").split(",");
@@ -199,7 +199,7 @@ public class StatsActivity extends AppCompatActivity {
 
                             // Test rows are appended after any T20 rows, using the same six header
                             // keys.
-                            if (statsObject.has("Test") && statsObject.getJSONArray("Test").length() > 1) {
+                            if (statsObject.has("Test") && statsObject.getJSONArray("Test").length() > 0) {
 
                                 JSONArray t20Array = statsObject.getJSONArray("Test");
                                 String[] header = statsObject.getString("feedHeader").split(",");
@@ -221,7 +221,7 @@ public class StatsActivity extends AppCompatActivity {
 
                             // Odi rows come last. All three formats end up in one list in T20,
                             // Test, Odi order.
-                            if (statsObject.has("Odi") && statsObject.getJSONArray("Odi").length() > 1) {
+                            if (statsObject.has("Odi") && statsObject.getJSONArray("Odi").length() > 0) {
 
                                 JSONArray t20Array = statsObject.getJSONArray("Odi");
                                 String[] header = statsObject.getString("feedHeader").split(",");
