@@ -686,6 +686,10 @@ public class ScorecardFragment extends android.support.v4.app.Fragment {
                             e.printStackTrace();
                             notFoundView.setVisibility(View.VISIBLE);
                         }
+                        // The lists were refilled under the adapters set below; redraw their rows now.
+                        for (RecyclerView list : new RecyclerView[]{inn1BatsmenList, inn1BowlersList, inn2BatsmenList, inn2BowlersList, inn3BatsmenList, inn3BowlersList, inn4BatsmenList, inn4BowlersList}) {
+                            list.getAdapter().notifyDataSetChanged();
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override

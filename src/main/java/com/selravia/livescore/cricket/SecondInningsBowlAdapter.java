@@ -57,14 +57,14 @@ public class SecondInningsBowlAdapter extends RecyclerView.Adapter {
      */
     public void bindView(SecondInningsBowlHolder holder, final int position) {
 
-        holder.bowlerName.setText(bowlers.get(position).getWides());
-        holder.overs.setText(bowlers.get(position).getPlayerKey());
-        holder.maidens.setText(bowlers.get(position).getBowlerName());
-        holder.runs.setText(bowlers.get(position).getOvers());
-        holder.noBalls.setText(bowlers.get(position).getMaidens());
-        holder.wickets.setText(bowlers.get(position).getRuns());
-        holder.economy.setText(bowlers.get(position).getNoBalls());
-        holder.wides.setText(bowlers.get(position).getEconomy());
+        holder.bowlerName.setText(bowlers.get(position).getBowlerName());
+        holder.overs.setText(bowlers.get(position).getOvers());
+        holder.maidens.setText(bowlers.get(position).getMaidens());
+        holder.runs.setText(bowlers.get(position).getRuns());
+        holder.noBalls.setText(bowlers.get(position).getNoBalls());
+        holder.wickets.setText(bowlers.get(position).getWickets());
+        holder.economy.setText(bowlers.get(position).getEconomy());
+        holder.wides.setText(bowlers.get(position).getWides());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class SecondInningsBowlAdapter extends RecyclerView.Adapter {
 
                 //PLAYER PROFILE ACTIVITY INTENT
                 Intent profileIntent = new Intent(activity, PlayerProfileActivity.class);
-                profileIntent.putExtra("playerkey", bowlers.get(position).getWickets());
+                profileIntent.putExtra("playerkey", bowlers.get(position).getPlayerKey());
                 activity.startActivity(profileIntent);
 
             }

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.List;
 
 /**
- * Shows the players of a squad with photos. The first ten rows are treated as the main group.
+ * Shows the players of a squad with photos: the squad first, then its bench from row benchStart.
  */
 public class SquadAdapter extends RecyclerView.Adapter<SquadAdapter.SquadViewHolder> {
 
@@ -28,6 +28,10 @@ public class SquadAdapter extends RecyclerView.Adapter<SquadAdapter.SquadViewHol
      * Rebuilt on every bind by initBaseImageUrl.
      */
     String baseImageUrl;
+    /**
+     * The number of squad players, set by the caller; the bench starts at this row.
+     */
+    int benchStart;
 
     public  class SquadViewHolder extends RecyclerView.ViewHolder{
 
@@ -104,9 +108,9 @@ public class SquadAdapter extends RecyclerView.Adapter<SquadAdapter.SquadViewHol
             }
         });
 
-        // The bench header sits above the 11th row (position 10). Both branches must set
-        // visibility because recycled views keep their old state.
-        if (position==10){
+        // The bench header sits above the first bench row (position benchStart). Both branches must
+        // set visibility because recycled views keep their old state.
+        if (position==benchStart){
             holder.benchHeader.setVisibility(View.VISIBLE);
         }
         else{

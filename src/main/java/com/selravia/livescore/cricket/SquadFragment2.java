@@ -42,6 +42,7 @@ public class SquadFragment2 extends Fragment
     AdView adView;
     Button team1Button, team2Button;
     int selectedTeam;
+    int squadSize;
     LinearLayout progressBar;
     LinearLayout progressBar2;
     List<Player> players = new ArrayList<>();
@@ -154,6 +155,7 @@ public class SquadFragment2 extends Fragment
                                             JSONArray playerArray = jsonObject.getJSONArray("players");
                                             JSONArray team1PlayerArray = team1Object.getJSONArray("squad");
                                             JSONArray team1BenchArray = team1Object.getJSONArray("squad_bench");
+                                            squadSize = team1PlayerArray.length();
                                             for (int i = 0; i < team1PlayerArray.length(); i++)
                                             {
                                                 currentPlayer = new Player();
@@ -231,6 +233,7 @@ public class SquadFragment2 extends Fragment
                                         if (jsonObject.has("players"))
                                         {
                                             JSONArray playerArray = jsonObject.getJSONArray("players");
+                                            squadSize = team2PlayerArray.length();
                                             for (int i = 0; i < team2PlayerArray.length(); i++)
                                             {
                                                 currentPlayer = new Player();
@@ -283,6 +286,7 @@ public class SquadFragment2 extends Fragment
                                 if (getActivity() != null)
                                 {
                                     SquadAdapter groupAdapter = new SquadAdapter(getActivity(), players);
+                                    groupAdapter.benchStart = squadSize;
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
                                     recycler.setLayoutManager(layoutManager);
                                     recycler.setAdapter(groupAdapter);

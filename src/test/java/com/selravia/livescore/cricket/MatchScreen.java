@@ -1,0 +1,58 @@
+package com.selravia.livescore.cricket;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper for the match screen: LiveActivity started with the extras a match card sends, on
+ * one of its tabs, and the texts it shows.
+ */
+final class MatchScreen {
+    static final String MATCH = "101";
+    static final String PATH = "2019/2019_WC/IND_AUS_JUN09/";
+    /** The key ScoreService files the match's data-path documents under. */
+    static final String PATH_KEY = "2019_2019_WC_IND_AUS_JUN09";
+    static final String SERIES = "2697";
+
+    private MatchScreen() {
+    }
+
+    /** Opens the match screen on tab (0 INFO ... 4 POINTS TABLE) and lets its first load go out. */
+    static LiveActivity open(int tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
+                .putExtra("mchDesc", "IND vs AUS").putExtra("matchid", MATCH)
+                .putExtra("datapath", PATH).putExtra("seriesid", SERIES);
+        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        activity.tabLayout.getTabAt(tab).select();
+        TestService.advance(600);
+        return activity;
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Row i of the list with this id, once the list has laid it out. */
+    static View row(Activity screen, int listId, int i) {
+        RecyclerView list = screen.findViewById(listId);
+        TestService.await(() -> {
+            TestService.advance(20);
+            return list.getChildCount() > i;
+        });
+        return list.getChildAt(i);
+    }
+}
