@@ -1,5 +1,6 @@
 package com.selravia.livescore.cricket;
 
+import static com.selravia.livescore.cricket.TestService.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +49,6 @@ public class HomeMatchStripTest {
         strip.scrollToPosition(position);
         TestService.advance(50);
         return strip.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -51,8 +51,8 @@ public class HomeSeriesListTest {
 
         assertEquals(2, list.getChildCount());
         View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("  IPL", HomeMatchStripTest.text(row, R.id.home_series_name));
-        assertEquals("League", HomeMatchStripTest.text(row, R.id.home_category));
+        assertEquals("  IPL", TestService.text(row, R.id.home_series_name));
+        assertEquals("League", TestService.text(row, R.id.home_category));
         row.performClick();
         assertOpensSeries(activity, "3003", "IPL");
     }
@@ -63,6 +63,6 @@ public class HomeSeriesListTest {
         Activity activity = HomeMatchStripTest.start(1).get();
 
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.native_ad_container)).getChildCount());
-        assertEquals("AUS", HomeMatchStripTest.text(HomeMatchStripTest.card(activity, 0), R.id.team2_name));
+        assertEquals("AUS", TestService.text(HomeMatchStripTest.card(activity, 0), R.id.team2_name));
     }
 }

@@ -35,8 +35,8 @@ public class NewsTabTest {
         assertEquals(View.GONE, card(list, 0).findViewById(R.id.news_topspace).getVisibility());
         View card = card(list, 1);
         assertEquals(View.VISIBLE, card.findViewById(R.id.news_topspace).getVisibility());
-        assertEquals("Pakistan stun England", HomeMatchStripTest.text(card, R.id.hline));
-        assertEquals("Intro 12", HomeMatchStripTest.text(card, R.id.intro));
+        assertEquals("Pakistan stun England", TestService.text(card, R.id.hline));
+        assertEquals("Intro 12", TestService.text(card, R.id.intro));
         assertEquals(View.GONE, RecentTabTest.visibility(activity, R.id.news_progressbar));
 
         card.performClick();
@@ -56,9 +56,9 @@ public class NewsTabTest {
         RecentTabTest.rows(activity, R.id.news_recycler, 1);
 
         service.serve("news", "index", "{'stories':[" + story("13", "New") + "," + story("11", "Old") + "]}");
-        RecentTabTest.pull(activity, R.id.swiperefresh_news);
+        TestService.pull(activity.findViewById(R.id.swiperefresh_news));
         RecyclerView list = RecentTabTest.rows(activity, R.id.news_recycler, 2);
-        assertEquals("New", HomeMatchStripTest.text(card(list, 0), R.id.hline));
+        assertEquals("New", TestService.text(card(list, 0), R.id.hline));
     }
 
     @Test
@@ -66,7 +66,7 @@ public class NewsTabTest {
         new TestService().serve("news", "index", "{'stories':[{'id':'14','hline':'No picture','intro':'Text','ximg':null}]}");
         Activity activity = RecentTabTest.startTab(2);
         View card = card(RecentTabTest.rows(activity, R.id.news_recycler, 1), 0);
-        assertEquals("No picture", HomeMatchStripTest.text(card, R.id.hline));
+        assertEquals("No picture", TestService.text(card, R.id.hline));
 
         card.performClick();
         Activity story = Robolectric.buildActivity(NewsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -82,11 +82,11 @@ public class NewsTabTest {
         assertEquals(View.GONE, RecentTabTest.visibility(activity, R.id.news_progressbar));
 
         service.serve("news", "index", "{'stories':[]}");
-        RecentTabTest.pull(activity, R.id.swiperefresh_news);
+        TestService.pull(activity.findViewById(R.id.swiperefresh_news));
         TestService.await(() -> RecentTabTest.visibility(activity, R.id.news_notfound) == View.GONE);
 
         service.serve("news", "index", "{'story':[]}");
-        RecentTabTest.pull(activity, R.id.swiperefresh_news);
+        TestService.pull(activity.findViewById(R.id.swiperefresh_news));
         TestService.await(() -> RecentTabTest.visibility(activity, R.id.news_notfound) == View.VISIBLE);
     }
 

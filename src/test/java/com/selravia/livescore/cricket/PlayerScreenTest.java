@@ -2,7 +2,7 @@ package com.selravia.livescore.cricket;
 
 import static com.selravia.livescore.cricket.SeriesScreenTest.list;
 import static com.selravia.livescore.cricket.SeriesScreenTest.page;
-import static com.selravia.livescore.cricket.SeriesScreenTest.text;
+import static com.selravia.livescore.cricket.TestService.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -3,6 +3,7 @@ package com.selravia.livescore.cricket;
 import static com.selravia.livescore.cricket.MatchScreen.row;
 import static com.selravia.livescore.cricket.MatchScreen.shown;
 import static com.selravia.livescore.cricket.MatchScreen.text;
+import static com.selravia.livescore.cricket.TestService.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

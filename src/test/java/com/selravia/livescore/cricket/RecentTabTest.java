@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,16 +40,6 @@ public class RecentTabTest {
         return list;
     }
 
-    /**
-     * A pull-to-refresh: the app's refresh listener, called as the end of the pull gesture calls it
-     * (that end comes from a view animation, which only runs when frames are drawn).
-     */
-    static void pull(Activity activity, int id) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(id))).onRefresh();
-    }
-
     static int visibility(Activity activity, int id) {
         return activity.findViewById(id).getVisibility();
     }
@@ -64,11 +51,11 @@ public class RecentTabTest {
         RecyclerView list = rows(activity, R.id.recent_match_recycler, 2);
 
         View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("3rd ODI \u2022 PAK v AUS", HomeMatchStripTest.text(row, R.id.recent_srsname));
-        assertEquals("03:00 PM \u2022 Mar 27, 2019", HomeMatchStripTest.text(row, R.id.recent_tdate));
-        assertEquals("NZ", HomeMatchStripTest.text(row, R.id.recent_t1name));
-        assertEquals("AUS", HomeMatchStripTest.text(row, R.id.recent_t2name));
-        assertEquals("AUS won", HomeMatchStripTest.text(row, R.id.recent_status));
+        assertEquals("3rd ODI \u2022 PAK v AUS", TestService.text(row, R.id.recent_srsname));
+        assertEquals("03:00 PM \u2022 Mar 27, 2019", TestService.text(row, R.id.recent_tdate));
+        assertEquals("NZ", TestService.text(row, R.id.recent_t1name));
+        assertEquals("AUS", TestService.text(row, R.id.recent_t2name));
+        assertEquals("AUS won", TestService.text(row, R.id.recent_status));
         assertEquals(View.GONE, visibility(activity, R.id.recent_progressbar));
 
         row.performClick();
@@ -87,9 +74,9 @@ public class RecentTabTest {
         rows(activity, R.id.recent_match_recycler, 1);
 
         service.serve("recent", "index", "[" + match("201", "PAK") + "," + match("202", "NZ") + "]");
-        pull(activity, R.id.swiperefresh_recent);
+        TestService.pull(activity.findViewById(R.id.swiperefresh_recent));
         RecyclerView list = rows(activity, R.id.recent_match_recycler, 2);
-        assertEquals("NZ", HomeMatchStripTest.text(list.findViewHolderForAdapterPosition(1).itemView, R.id.recent_t1name));
+        assertEquals("NZ", TestService.text(list.findViewHolderForAdapterPosition(1).itemView, R.id.recent_t1name));
     }
 
     @Test
@@ -98,8 +85,8 @@ public class RecentTabTest {
         RecyclerView list = rows(startTab(1), R.id.recent_match_recycler, 1);
 
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("", HomeMatchStripTest.text(row, R.id.recent_srsname));
-        assertEquals("", HomeMatchStripTest.text(row, R.id.recent_t1name));
+        assertEquals("", TestService.text(row, R.id.recent_srsname));
+        assertEquals("", TestService.text(row, R.id.recent_t1name));
     }
 
     @Test
@@ -110,11 +97,11 @@ public class RecentTabTest {
         assertEquals(View.GONE, visibility(activity, R.id.recent_progressbar));
 
         service.serve("recent", "index", "[" + match("201", "PAK") + "]");
-        pull(activity, R.id.swiperefresh_recent);
+        TestService.pull(activity.findViewById(R.id.swiperefresh_recent));
         TestService.await(() -> visibility(activity, R.id.recent_notfound) == View.GONE);
 
         service.serve("recent", "index", "{'matchId':'1'}");
-        pull(activity, R.id.swiperefresh_recent);
+        TestService.pull(activity.findViewById(R.id.swiperefresh_recent));
         TestService.await(() -> visibility(activity, R.id.recent_notfound) == View.VISIBLE);
     }
 

@@ -1,5 +1,6 @@
 package com.selravia.livescore.cricket;
 
+import static com.selravia.livescore.cricket.TestService.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +47,6 @@ public class SeriesScreenTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static RecyclerView list(View root, int id, int rows) {
@@ -124,9 +118,7 @@ public class SeriesScreenTest {
 
         service.serve("seriesmatches", "2697_page_0", "{'matches':[" + String.format(MATCH, "3", "3", "Fresh") + "]}");
         SwipeRefreshLayout swipe = page.findViewById(R.id.seriesmatches_swipe);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestService.pull(swipe);
         TestService.await(() -> list.getChildCount() == 2
                 && text(list.getChildAt(0), R.id.srsmatches_series_name).startsWith("Fresh"));
         assertEquals(2, list.getAdapter().getItemCount());
