@@ -70,9 +70,10 @@ public class SeriesMatchesFragment extends android.support.v4.app.Fragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-            // A pull to refresh drops all rows and restarts at page 0; the adapter is not told
-            // until the first new row arrives, so old rows stay on screen until then.
+            // A pull to refresh drops all rows and restarts at page 0; the adapter is told at once,
+            // so the list is empty until the first new row arrives.
             matches.clear();
+            matchAdapter.notifyDataSetChanged();
             page = 0;
             fetchMatches();
             }

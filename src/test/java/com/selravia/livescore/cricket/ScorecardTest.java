@@ -120,6 +120,23 @@ public class ScorecardTest {
     }
 
     @Test
+    public void anOpenInningsLaysOutAllItsBatsmen() throws Exception {
+        String innings = innings(1, "12");
+        String batsman = innings.substring(innings.indexOf("{'batsmanId'"), innings.indexOf("}],'bowlers'") + 1);
+        StringBuilder batsmen = new StringBuilder(batsman);
+        for (int i = 1; i < 11; i++) {
+            batsmen.append(',').append(batsman);
+        }
+        new TestService().serve("scorecard", MatchScreen.PATH_KEY,
+                "{'Innings':{" + innings.replace(batsman, batsmen) + "}," + players(1) + "}");
+        LiveActivity activity = MatchScreen.open(2);
+        TestService.await(() -> shown(activity, R.id.inn1_click));
+        activity.findViewById(R.id.inn1_click).performClick();
+        // Row 11 is laid out on the default screen, not left for a scroll inside the list.
+        row(activity, R.id.inning1_card_recycler, 10);
+    }
+
+    @Test
     public void aScorecardWithoutInningsShowsNotFound() throws Exception {
         new TestService().serve("scorecard", MatchScreen.PATH_KEY, "{'header':{'status':'Match delayed'}}");
         LiveActivity activity = MatchScreen.open(2);

@@ -126,6 +126,24 @@ public class SeriesScreenTest {
     }
 
     @Test
+    public void aScrollBeforeTheRefreshAnswersThenPageZeroShows() throws Exception {
+        StringBuilder cards = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            cards.append(i > 1 ? "," : "").append(String.format(MATCH, i, i, "Old " + i));
+        }
+        TestService service = new TestService().serve("seriesmatches", "2697_page_0", "{'matches':[" + cards + "]}");
+        View page = page(open(0), SeriesMatchesFragment.class);
+        RecyclerView list = page.findViewById(R.id.srsmatches_rcycler);
+        TestService.await(() -> list.getAdapter().getItemCount() == 6);
+
+        service.serve("seriesmatches", "2697_page_0", "{'matches':[" + String.format(MATCH, "3", "3", "Fresh") + "]}");
+        TestService.pull(page.findViewById(R.id.seriesmatches_swipe));
+        list.scrollBy(0, list.getHeight());
+        TestService.await(() -> list.getChildCount() == 1
+                && text(list.getChildAt(0), R.id.srsmatches_series_name).startsWith("Fresh"));
+    }
+
+    @Test
     public void teamsAreNumberedAndOpenTheTeamScreen() throws Exception {
         new TestService().serve("seriesteams", "2697", "{'teams':[{'id':'2','name':'India','group':'Group A'},"
                 + "{'id':'4','name':'Australia','group':'Group B'}]}");
