@@ -62,8 +62,8 @@ public class AllRounderRankFragment extends android.support.v4.app.Fragment {
         progressBar = (LinearLayout) rootView.findViewById(R.id.rallr_progressbar);
         notFoundView = (LinearLayout) rootView.findViewById(R.id.rallr_notfound);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rallr_recycler);
-        // Without an attached host, no adapter is created. Any later response that adds rows would
-        // then reach adapter while it is still null.
+        // Without an attached host, no adapter is created. Any later response would then reach
+        // adapter while it is still null.
         if(getActivity() != null) {
             adapter = new RankedPlayerAdapter(getActivity(), players);
             LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -165,6 +165,7 @@ public class AllRounderRankFragment extends android.support.v4.app.Fragment {
                         // The list is cleared before the format check. A response that lacks the
                         // selected key therefore shows an empty list with no not-found view.
                         players.clear();
+                        adapter.notifyDataSetChanged();
                         if(formatType == 1) {
                             if(response.has("TEST")){
                                 // The expected path is <format>.allrounder.playerCurrentRanks. A

@@ -172,6 +172,7 @@ public class BatsmanRankFragment extends Fragment {
                         // Old rows are dropped before parsing. A parse failure partway through can
                         // therefore leave a partial list.
                         batsmen.clear();
+                        adapter.notifyDataSetChanged();
                         if (formatType == 1) {
                             // A missing format key is not an error. The list stays empty and the
                             // not-found view stays hidden.

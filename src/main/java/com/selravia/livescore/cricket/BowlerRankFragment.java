@@ -193,6 +193,7 @@ public class BowlerRankFragment extends Fragment {
                         // absent, the list stays empty while the "not found" layout remains
                         // hidden.
                         bowlers.clear();
+                        adapter.notifyDataSetChanged();
 
                         // The three branches differ only in the key they read: "TEST", "ODI" or
                         // "T20". Any other formatType value parses nothing and still clears the

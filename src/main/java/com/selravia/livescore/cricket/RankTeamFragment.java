@@ -179,6 +179,7 @@ public class RankTeamFragment extends Fragment {
                         // Old rows are dropped before parsing. If the format key is missing, the
                         // list stays empty but the not-found view stays hidden.
                         teamRanks.clear();
+                        adapter.notifyDataSetChanged();
                         if (currentFormat == 1) {
                             // A missing format key is not an error here. A present key without
                             // "teamCurrentRanks", or an entry missing a field, throws

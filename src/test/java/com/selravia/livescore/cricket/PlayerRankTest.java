@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The BATSMEN, BOWLERS and ALL ROUNDERS pages of the RANKING tab; the helpers here serve the
@@ -88,6 +90,30 @@ public class PlayerRankTest {
         checkNotFound(activity, BOWLERS);
         showPage(activity, 2);
         checkNotFound(activity, ALLROUNDERS);
+    }
+
+    @Test
+    public void aScrollRightAfterAnAnswerWithoutTheFormatShowsNoOldRows() throws Exception {
+        MainActivity activity = openRanking(0);
+        checkClearedList(activity, BATSMEN, "batting");
+        checkClearedList(activity, BOWLERS, "bowling");
+        showPage(activity, 2);
+        checkClearedList(activity, ALLROUNDERS, "allrounder");
+    }
+
+    /** Ten TEST rows, then T20 against a document without it and a scroll before the next frame. */
+    static void checkClearedList(Activity activity, int[] page, String section) throws Exception {
+        new TestService().serve("rankings", "index", players("TEST").replaceAll("\\[(\\{[^]]*\\})]", "[" + "$1,".repeat(9) + "$1]"));
+        tap(activity, page, 3);
+        TestService.await(() -> row(activity, page, 0).contains("TEST " + section));
+        activity.findViewById(page[5]).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; shown(activity, page[1]) && System.currentTimeMillis() < end; Thread.sleep(1)) {
+            if (!looper.isIdle()) looper.runOneTask();
+        }
+        RecyclerView list = activity.findViewById(page[0]);
+        list.scrollBy(0, list.getHeight());
+        TestService.await(() -> row(activity, page, 0).isEmpty());
     }
 
     private static void assertTapOpens(Activity activity, int[] page, String playerKey) {
