@@ -163,7 +163,7 @@ public class AllRounderRankFragment extends android.support.v4.app.Fragment {
                         // through shows it again and leaves whatever rows were already added.
                         notFoundView.setVisibility(View.GONE);
                         // The list is cleared before the format check. A response that lacks the
-                        // selected key therefore shows an empty list with no not-found view.
+                        // selected key therefore shows an empty list with the not-found view.
                         players.clear();
                         adapter.notifyDataSetChanged();
                         if(formatType == 1) {
@@ -226,7 +226,7 @@ public class AllRounderRankFragment extends android.support.v4.app.Fragment {
                             }
                         }
                         progressBar.setVisibility(View.GONE);
-                        notFoundView.setVisibility(View.GONE);
+                        notFoundView.setVisibility(players.isEmpty() ? View.VISIBLE : View.GONE);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progressBar.setVisibility(View.GONE);

@@ -174,8 +174,8 @@ public class BatsmanRankFragment extends Fragment {
                         batsmen.clear();
                         adapter.notifyDataSetChanged();
                         if (formatType == 1) {
-                            // A missing format key is not an error. The list stays empty and the
-                            // not-found view stays hidden.
+                            // A missing format key throws nothing. The list stays empty and the
+                            // not-found view is shown.
                             if (response.has("TEST")) {
                                 JSONObject rankData = response.getJSONObject("TEST").getJSONObject("batting");
                                 JSONArray rankArray = rankData.getJSONArray("playerCurrentRanks");
@@ -230,7 +230,7 @@ public class BatsmanRankFragment extends Fragment {
                             }
                         }
                         progressLayout.setVisibility(View.GONE);
-                        notFoundLayout.setVisibility(View.GONE);
+                        notFoundLayout.setVisibility(batsmen.isEmpty() ? View.VISIBLE : View.GONE);
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                         progressLayout.setVisibility(View.GONE);

@@ -190,8 +190,7 @@ public class BowlerRankFragment extends Fragment {
                         notFoundLayout.setVisibility(View.GONE);
 
                         // The list is cleared before any entries are parsed. If the format key is
-                        // absent, the list stays empty while the "not found" layout remains
-                        // hidden.
+                        // absent, the list stays empty and the "not found" layout is shown.
                         bowlers.clear();
                         adapter.notifyDataSetChanged();
 
@@ -272,7 +271,7 @@ public class BowlerRankFragment extends Fragment {
 
 
                         progressBar.setVisibility(View.GONE);
-                        notFoundLayout.setVisibility(View.GONE);
+                        notFoundLayout.setVisibility(bowlers.isEmpty() ? View.VISIBLE : View.GONE);
 
                     } catch (JSONException ex) {
                         ex.printStackTrace();

@@ -177,7 +177,7 @@ public class RankTeamFragment extends Fragment {
                     try {
                         notFoundView.setVisibility(View.GONE);
                         // Old rows are dropped before parsing. If the format key is missing, the
-                        // list stays empty but the not-found view stays hidden.
+                        // list stays empty and the not-found view is shown.
                         teamRanks.clear();
                         adapter.notifyDataSetChanged();
                         if (currentFormat == 1) {
@@ -247,7 +247,7 @@ public class RankTeamFragment extends Fragment {
                             }
                         }
 
-                        notFoundView.setVisibility(View.GONE);
+                        notFoundView.setVisibility(teamRanks.isEmpty() ? View.VISIBLE : View.GONE);
                         progressBar.setVisibility(View.GONE);
                     } catch (JSONException e) {
                         e.printStackTrace();

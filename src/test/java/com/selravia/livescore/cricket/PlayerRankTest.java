@@ -202,8 +202,7 @@ public class PlayerRankTest {
 
     /**
      * Against a document with Test rows, an ODI without its section and no T20: the ODI section
-     * missing shows not-found; T20 missing is no error (an empty list); a failed request shows
-     * not-found.
+     * missing, T20 missing (an empty list) and a failed request each show not-found.
      */
     static void checkNotFound(Activity activity, int[] page) throws IOException {
         TestService.await(() -> !shown(activity, page[1]));
@@ -218,7 +217,7 @@ public class PlayerRankTest {
         assertTrue(shown(activity, page[2]));
         tap(activity, page, 5);
         TestService.await(() -> row(activity, page, 0).isEmpty());
-        assertFalse(shown(activity, page[2]));
+        assertTrue(shown(activity, page[2]));
         new TestService();
         tap(activity, page, 3);
         assertTrue(shown(activity, page[2]));
