@@ -286,4 +286,11 @@ public class AllRounderRankFragment extends android.support.v4.app.Fragment {
         decodeApiUrl("66e-87c-571-575-477-73d-22d-12e-671-366-466-360-26e-36a-267-769-773-22c-162-270-36a-665-567-87d-278-77d-729-360-56a-66b-728-271-470-362-571-66f-271-377-26b-665-97a-52a-777-76b-160-37a-560-577-22d-371-263-46a-368-271-629-764-277-775-674-762-36d-377-42b-16b-477-669-16f-52a");
         decodeImageBaseUrl("169-773-773-676-172-73d-22d-926-56c-32d-86b-476-861-467-76c-560-571-665-466-42a-360-46b-36e-12e-172-773-362-470-87b-52a-861-76a-760-629-660-564-566-560-940-76a-766-661-560-271-42b");
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
+    }
 }

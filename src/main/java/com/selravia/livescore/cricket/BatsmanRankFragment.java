@@ -277,10 +277,12 @@ public class BatsmanRankFragment extends Fragment {
     }
 
     /**
-     * A new ad object is created on each call and replaces the previous reference.
+     * A new ad object is created on each call and replaces the previous one, which is destroyed.
      */
     public void showInterstitialAd() {
         if (getActivity() != null) {
+            if (interstitialAd != null)
+                interstitialAd.destroy();
             interstitialAd = new InterstitialAd(getActivity(), getResources().getString(R.string.inter1));
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -297,9 +299,10 @@ public class BatsmanRankFragment extends Fragment {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    // The ad is shown as soon as loading completes. Errors are ignored, so a
-                    // failed load shows nothing.
-                    interstitialAd.show();
+                    // The latest ad is shown as soon as loading completes. Errors are ignored, so
+                    // a failed load shows nothing.
+                    if (ad == interstitialAd)
+                        interstitialAd.show();
                 }
 
                 @Override
@@ -312,5 +315,14 @@ public class BatsmanRankFragment extends Fragment {
             });
             interstitialAd.loadAd();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
+        if (interstitialAd != null)
+            interstitialAd.destroy();
     }
 }

@@ -337,7 +337,9 @@ public class BowlerRankFragment extends Fragment {
 
         if (getActivity() != null) {
             // A new ad object and listener are created on every call. The previous interstitialAd
-            // reference is overwritten.
+            // is destroyed first.
+            if (interstitialAd != null)
+                interstitialAd.destroy();
             interstitialAd = new InterstitialAd(getActivity(), getResources().getString(R.string.inter1));
             interstitialAd.setAdListener(new InterstitialAdListener() {
 
@@ -356,9 +358,10 @@ public class BowlerRankFragment extends Fragment {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    // The ad is shown only after it finishes loading. Load errors are ignored, so
-                    // a failed load shows nothing.
-                    interstitialAd.show();
+                    // The latest ad is shown only after it finishes loading. Load errors are
+                    // ignored, so a failed load shows nothing.
+                    if (ad == interstitialAd)
+                        interstitialAd.show();
                 }
 
                 @Override
@@ -376,5 +379,14 @@ public class BowlerRankFragment extends Fragment {
         }
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
+        if (interstitialAd != null)
+            interstitialAd.destroy();
     }
 }

@@ -309,6 +309,8 @@ public class RankTeamFragment extends Fragment {
      */
     public void showInterstitialAd(){
         if(getActivity()!=null){
+            if (interstitialAd != null)
+                interstitialAd.destroy();
             interstitialAd = new InterstitialAd(getActivity(), getResources().getString(R.string.inter1));
         /*
         Set a listener to get notified on changes or when the user interact with the
@@ -324,8 +326,9 @@ public class RankTeamFragment extends Fragment {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     // Interstitial ad is loaded and ready to be displayed
-                    // Show the ad
-                    interstitialAd.show();
+                    // Show the ad, if it is still the latest one
+                    if (ad == interstitialAd)
+                        interstitialAd.show();
                 }
 
                 @Override
@@ -355,4 +358,12 @@ public class RankTeamFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
+        if (interstitialAd != null)
+            interstitialAd.destroy();
+    }
 }
