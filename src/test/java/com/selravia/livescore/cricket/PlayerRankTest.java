@@ -101,8 +101,11 @@ public class PlayerRankTest {
         checkClearedList(activity, ALLROUNDERS, "allrounder");
     }
 
-    /** Ten TEST rows, then T20 against a document without it and a scroll before the next frame. */
-    static void checkClearedList(Activity activity, int[] page, String section) throws Exception {
+    /**
+     * Ten TEST rows, then T20 against a document without it: the looper runs one task at a time up
+     * to the answer, so the list is scrolled before the next frame lays it out.
+     */
+    private static void checkClearedList(Activity activity, int[] page, String section) throws Exception {
         new TestService().serve("rankings", "index", players("TEST").replaceAll("\\[(\\{[^]]*\\})]", "[" + "$1,".repeat(9) + "$1]"));
         tap(activity, page, 3);
         TestService.await(() -> row(activity, page, 0).contains("TEST " + section));
