@@ -35,8 +35,8 @@ public class BattingStatsFragment extends Fragment {
     RecyclerView recycler;
 
     /**
-     * Rows are appended on every successful response and never cleared, so a second fetch in the
-     * same instance adds duplicates.
+     * Rows are cleared and refilled on every successful response, so a second fetch in the same
+     * instance shows each row once.
      */
     List<BattingRow> battingRows = new ArrayList<>();
     private RequestQueue requestQueue;
@@ -73,11 +73,10 @@ public class BattingStatsFragment extends Fragment {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         Log.e("RESPONCE", "onResponse: " + response);
                         try {
-                            // With no "batting" key nothing is shown and the progress view stays
-                            // visible, since neither the loading nor the empty-state view is
-                            // changed.
+                            // With no "batting" key the not-found view is shown.
                             if (response.has("batting")) {
                                 JSONObject batting = response.getJSONObject("batting");
                                 JSONArray header = batting.getJSONArray("header");
@@ -86,6 +85,7 @@ public class BattingStatsFragment extends Fragment {
                                 // shown.
                                 JSONArray title = batting.getJSONArray("title");
 
+                                battingRows.clear();
                                 for (int i=0; i<header.length();i++){
                                     BattingRow b = new BattingRow();
 
@@ -129,6 +129,9 @@ public class BattingStatsFragment extends Fragment {
                                     }
                                 }, 500);
 
+                            } else {
+                                notFound.setVisibility(View.VISIBLE);
+                                progressBar.setVisibility(View.GONE);
                             }
 
                         } catch (JSONException e) {

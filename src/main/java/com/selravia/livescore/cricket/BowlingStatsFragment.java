@@ -35,8 +35,8 @@ public class BowlingStatsFragment extends Fragment {
     RecyclerView recycler;
 
     /**
-     * Rows are appended on every successful response and never cleared, so a second fetch in the
-     * same instance adds duplicates.
+     * Rows are cleared and refilled on every successful response, so a second fetch in the same
+     * instance shows each row once.
      */
     List<BowlingRow> bowlingRows = new ArrayList<>();
     private RequestQueue requestQueue;
@@ -73,11 +73,10 @@ public class BowlingStatsFragment extends Fragment {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         Log.e("RESPONCE", "onResponse: " + response);
                         try {
-                            // With no "bowling" key nothing is shown and the progress view stays
-                            // visible, since neither the loading nor the empty-state view is
-                            // changed.
+                            // With no "bowling" key the not-found view is shown.
                             if (response.has("bowling")) {
                                 JSONObject bowling = response.getJSONObject("bowling");
                                 JSONArray header = bowling.getJSONArray("header");
@@ -86,6 +85,7 @@ public class BowlingStatsFragment extends Fragment {
                                 // shown.
                                 JSONArray title = bowling.getJSONArray("title");
 
+                                bowlingRows.clear();
                                 for (int i=0; i<header.length();i++){
                                     BowlingRow b = new BowlingRow();
 
@@ -128,6 +128,9 @@ public class BowlingStatsFragment extends Fragment {
                                     }
                                 }, 500);
 
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                notFound.setVisibility(View.VISIBLE);
                             }
 
                         } catch (JSONException e) {

@@ -135,7 +135,7 @@ public class PlayerInfoFragment extends Fragment {
     /**
      * Fetches the player's stats and fills the views. The JSON response is delivered on the main
      * thread, so the views can be set directly. Any missing key or wrong type throws
-     * JSONException. That skips every step after it, including hiding the progress bar.
+     * JSONException. That skips every step after it; the catch hides the progress bar.
      */
     public void loadPlayerStats() {
 
@@ -405,12 +405,13 @@ public class PlayerInfoFragment extends Fragment {
                             }, 500);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.GONE);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressBar.setVisibility(View.GONE);
             }
         });
         requestQueue.add(objectRequest);

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import scoreservice.ScoreService;
 
 /** The player screen as the squad, scorecard, ranking and live rows open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +119,8 @@ public class PlayerScreenTest {
         new TestService();
         PlayerProfileActivity activity = open(1);
         View batting = page(activity, BattingStatsFragment.class);
+        View info = page(activity, PlayerInfoFragment.class);
+        TestService.await(() -> info.findViewById(R.id.p_progressbar).getVisibility() == View.GONE);
         ((TabLayout) activity.findViewById(R.id.player_tablyout)).getTabAt(2).select();
         View bowling = page(activity, BowlingStatsFragment.class);
         TestService.await(() -> batting.findViewById(R.id.p_bat_notfound).getVisibility() == View.VISIBLE
@@ -121,5 +128,43 @@ public class PlayerScreenTest {
         assertEquals(View.GONE, batting.findViewById(R.id.p_bat_progressbar).getVisibility());
         assertEquals(View.GONE, bowling.findViewById(R.id.p_bowl_progressbar).getVisibility());
         assertEquals("", text(activity.getWindow().getDecorView(), R.id.p_name));
+    }
+
+    @Test
+    public void statsRowsShowOnceWhenTheirViewIsMadeAgain() throws Exception {
+        new TestService().serve("player", "1413", "{'batting':{'header':['runs'],'title':['Runs'],'stats':{}},"
+                + "'bowling':{'header':['wkts'],'title':['Wickets'],'stats':{}}}");
+        PlayerProfileActivity activity = open(1);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        for (Fragment fragment : fragments.getFragments()) {
+            fragments.beginTransaction().detach(fragment).commitNow();
+            fragments.beginTransaction().attach(fragment).commitNow();
+        }
+        list(page(activity, BattingStatsFragment.class), R.id.p_batting_recycler, 1);
+        list(page(activity, BowlingStatsFragment.class), R.id.p_bowling_recycler, 1);
+    }
+
+    @Test
+    public void statsThatAnswerAfterTheScreenClosedAreDropped() throws Exception {
+        new TestService().serve("player", "1413", "{'batting':{'header':[],'title':[]},'bowling':{'header':[],'title':[]}}");
+        ActivityController<PlayerProfileActivity> screen;
+        synchronized (ScoreService.class) { // a slow service: it looks up each document under this lock
+            screen = Robolectric.buildActivity(PlayerProfileActivity.class, new Intent().putExtra("playerkey", "1413")).setup();
+            ((TabLayout) screen.get().findViewById(R.id.player_tablyout)).getTabAt(1).select();
+        }
+        Thread.sleep(500); // the answers come back meanwhile; the main looper runs them only once idled
+        screen.pause().stop().destroy();
+        TestService.advance(600);
+    }
+
+    @Test
+    public void aDocumentWithoutItsSectionsEndsTheLoading() throws Exception {
+        new TestService().serve("player", "1413", "{'rankings':{}}");
+        PlayerProfileActivity activity = open(1);
+        View info = page(activity, PlayerInfoFragment.class);
+        View bowling = page(activity, BowlingStatsFragment.class);
+        TestService.await(() -> info.findViewById(R.id.p_progressbar).getVisibility() == View.GONE
+                && bowling.findViewById(R.id.p_bowl_notfound).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, bowling.findViewById(R.id.p_bowl_progressbar).getVisibility());
     }
 }
