@@ -416,4 +416,10 @@ public class PlayerInfoFragment extends Fragment {
         });
         requestQueue.add(objectRequest);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
 }

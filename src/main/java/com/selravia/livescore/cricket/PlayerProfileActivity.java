@@ -88,8 +88,8 @@ public class PlayerProfileActivity extends AppCompatActivity {
 
 
     /**
-     * Each call creates a new interstitial that shows itself as soon as it loads, so it appears
-     * without any further user action.
+     * Each call creates a new interstitial that shows itself as soon as it loads while the screen
+     * is in front, so it appears without any further user action.
      */
     public void loadInterstitialAd() {
 
@@ -114,8 +114,8 @@ public class PlayerProfileActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Show the ad when it's done loading.
-                interstitialAd.show();
+                // Show the ad when it's done loading, unless the screen was left meanwhile.
+                if (screenState == 1) interstitialAd.show();
             }
 
             @Override
@@ -330,6 +330,9 @@ public class PlayerProfileActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         screenState = 2;
+        if (bannerAd != null) bannerAd.destroy();
+        if (interstitialAd != null) interstitialAd.destroy();
+        if (requestQueue != null) requestQueue.stop();
         super.onDestroy();
     }
 
