@@ -80,6 +80,7 @@ public class LiveCricketFragment extends Fragment {
     private SwipeRefreshLayout swipeRefreshLayout;
     LinearLayout bannerContainer;
     AdView adView;
+    Handler reload;
 
     /**
      * Decrypts the live matches url, player image url, etc
@@ -161,8 +162,8 @@ public class LiveCricketFragment extends Fragment {
         tossLayout = (LinearLayout) view.findViewById(R.id.toss_layout_view);
 
         // The first load is delayed 500 ms after the view is inflated. It also starts the 2 second
-        // refresh loop, so the loop begins once per onCreateView call.
-        final Handler reload = new Handler();
+        // refresh loop, so the loop begins once per onCreateView call; onDestroyView removes it.
+        reload = new Handler();
         reload.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -180,7 +181,7 @@ public class LiveCricketFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // A manual refresh reloads once without starting another loop. The spinner is
-                // cleared only after a response parses successfully.
+                // cleared when the response or its error arrives.
                 initUrls();
                 loadMatchData();
             }
@@ -193,9 +194,8 @@ public class LiveCricketFragment extends Fragment {
      * Schedules to refresh the live data every 2 sec
      */
     public void scheduleRefresh() {
-        // Each tick posts a new delayed runnable on a fresh Handler. Nothing removes it, so the
-        // loop keeps running while paused and only skips the network call.
-        final Handler reload = new Handler();
+        // Each tick posts a new delayed runnable on the view's Handler. Only onDestroyView removes
+        // it, so the loop keeps running while paused and only skips the network call.
         reload.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -424,7 +424,7 @@ public class LiveCricketFragment extends Fragment {
                         } else {
                             // With no "miniscore" the match is treated as not live, and the toss
                             // row is shown when a winner name is present.
-                            if (tossWinner.length() > 1) {
+                            if (tossWinner != null && tossWinner.length() > 1) {
                                 tossLayout.setVisibility(View.VISIBLE);
                             }
                             notLiveMatchLayout.setVisibility(View.VISIBLE);
@@ -467,7 +467,8 @@ public class LiveCricketFragment extends Fragment {
                                             .into(batsman2Photo);
                                 }
                                 // The batsman2 click listener from an earlier two-batsman response
-                                // is not removed here.
+                                // is removed here.
+                                batsman2Layout.setOnClickListener(null);
                                 batsman2Name.setText("");
                                 batsman2Runs.setText("");
                                 batsman2Balls.setText("");
@@ -631,9 +632,8 @@ public class LiveCricketFragment extends Fragment {
                             String enabled = alerts.getString("enabled");
                             String type = alerts.getString("type");
                         }
-                        // The spinner and progress bar are cleared only on full success. A
-                        // JSONException jumps to the catch, which hides the progress bar but
-                        // leaves the swipe spinner running.
+                        // The spinner and progress bar are cleared here on full success. A
+                        // JSONException jumps to the catch, which clears them too.
                         swipeRefreshLayout.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
 
@@ -641,6 +641,7 @@ public class LiveCricketFragment extends Fragment {
                         // Any missing key in the blocks above aborts the rest of the update, so
                         // fields after the failing one keep their old values.
                         e.printStackTrace();
+                        swipeRefreshLayout.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
                         notFoundLayout.setVisibility(View.VISIBLE);
                     }
@@ -655,6 +656,7 @@ public class LiveCricketFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     // Network errors show the not-found view but do not stop the refresh loop, so
                     // a later tick can recover.
+                    swipeRefreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     notFoundLayout.setVisibility(View.VISIBLE);
                 }
@@ -882,5 +884,21 @@ public class LiveCricketFragment extends Fragment {
         // ordering.
         liveState = 2;
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view's refresh loop and banner end with it; the next onCreateView starts new ones.
+        reload.removeCallbacksAndMessages(null);
+        if (adView != null) adView.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mainQueue != null) mainQueue.stop();
+        if (momQueue != null) momQueue.stop();
+        if (inningsQueue != null) inningsQueue.stop();
+        super.onDestroy();
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,6 +125,31 @@ public class LiveScoreTest {
         assertEquals("Australia", text(activity, R.id.mom_team2_name));
         assertEquals("168/2 (28.3)", text(activity, R.id.mom_team2_score));
         assertEquals("1735", profileOpenedBy(activity, R.id.mom_player_layout));
+    }
+
+    @Test
+    public void aMatchWithoutHeaderOrMiniscoreShowsTheNotLivePanelWithoutToss() throws Exception {
+        new TestService().serve("match", "101", "{'srs':'World Cup'}");
+        LiveActivity activity = MatchScreen.open(1);
+        TestService.await(() -> shown(activity, R.id.not_live_match_layout));
+
+        assertFalse(shown(activity, R.id.toss_layout_view));
+    }
+
+    @Test
+    public void aRecreatedViewReloadsInOneLoopAndARemovedOneInNone() throws Exception {
+        new TestService();
+        LiveActivity activity = MatchScreen.open(1);
+        LiveCricketFragment live = MatchScreen.page(activity, LiveCricketFragment.class);
+        FragmentManager pages = activity.getSupportFragmentManager();
+        pages.beginTransaction().detach(live).commitNow();
+        pages.beginTransaction().attach(live).commitNow();
+        tick();
+        assertEquals(1, MatchScreen.loops(LiveCricketFragment.class));
+
+        pages.beginTransaction().remove(live).commitNow();
+        tick();
+        assertEquals(0, MatchScreen.loops(LiveCricketFragment.class));
     }
 
     @Test
