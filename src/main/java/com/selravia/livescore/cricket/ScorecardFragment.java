@@ -43,6 +43,7 @@ public class ScorecardFragment extends android.support.v4.app.Fragment {
     LinearLayout inn1Toggle, inn2Toggle, inn3Toggle, inn4Toggle;
     AdView bannerAd;
     private RequestQueue requestQueue;
+    private final Handler reload = new Handler();
     List<ScoreDetail> inn1Batsmen = new ArrayList<>();
     List<FirstInningsBowler> inn1Bowlers = new ArrayList<>();
 
@@ -220,8 +221,8 @@ public class ScorecardFragment extends android.support.v4.app.Fragment {
         });
 
         // The first fetch runs 500 ms after the view is created. It also starts the 3000 ms
-        // polling loop, but only if pollMode is still 1.
-        new Handler().postDelayed(new Runnable() {
+        // polling loop, but only if pollMode is still 1; onDestroyView removes the loop.
+        reload.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (pollMode == 1) {
@@ -242,7 +243,7 @@ public class ScorecardFragment extends android.support.v4.app.Fragment {
      * Fetches every 3000 ms while pollMode is 1.
      */
     public void scheduleRefresh() {
-        new Handler().postDelayed(new Runnable() {
+        reload.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // While pollMode is not 1 only the fetch is skipped, and the loop keeps
@@ -678,12 +679,14 @@ public class ScorecardFragment extends android.support.v4.app.Fragment {
                                 notFoundView.setVisibility(View.VISIBLE);
                             }
 
-                            // The spinner and the pull-to-refresh indicator are cleared only after
-                            // a response parses without throwing.
+                            // The spinner and the pull-to-refresh indicator are cleared here, or in
+                            // the catch when the response does not parse.
                             progressBar.setVisibility(View.GONE);
                             swipeRefresh.setRefreshing(false);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.GONE);
+                            swipeRefresh.setRefreshing(false);
                             notFoundView.setVisibility(View.VISIBLE);
                         }
                         // The lists were refilled under the adapters set below; redraw their rows now.
@@ -694,10 +697,10 @@ public class ScorecardFragment extends android.support.v4.app.Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network error the not-found view is shown and the spinner is hidden. The
-                // pull-to-refresh state is left as it is.
+                // On a network error the not-found view is shown and both spinners are cleared.
                 notFoundView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
+                swipeRefresh.setRefreshing(false);
             }
         });
 
@@ -854,5 +857,19 @@ public class ScorecardFragment extends android.support.v4.app.Fragment {
         // Same as onPause(): pollMode 2 stops fetching without cancelling the loop.
         pollMode = 2;
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view's polling loop and banner end with it; the next onCreateView starts new ones.
+        reload.removeCallbacksAndMessages(null);
+        if (bannerAd != null) bannerAd.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -102,11 +102,7 @@ public class ScorecardTest {
 
         // A reload as pull-to-refresh starts it, with a frame drawn before its answer comes.
         service.serve("scorecard", MatchScreen.PATH_KEY, "{'Innings':{" + innings(1, "99") + "}," + players(1) + "}");
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            if (page instanceof ScorecardFragment) {
-                ((ScorecardFragment) page).fetchScorecard();
-            }
-        }
+        MatchScreen.page(activity, ScorecardFragment.class).fetchScorecard();
         View screen = activity.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
@@ -134,6 +130,22 @@ public class ScorecardTest {
         activity.findViewById(R.id.inn1_click).performClick();
         // Row 11 is laid out on the default screen, not left for a scroll inside the list.
         row(activity, R.id.inning1_card_recycler, 10);
+    }
+
+    @Test
+    public void aRecreatedViewPollsInOneLoopAndARemovedOneInNone() throws Exception {
+        new TestService();
+        LiveActivity activity = MatchScreen.open(2);
+        ScorecardFragment scorecard = MatchScreen.page(activity, ScorecardFragment.class);
+        FragmentManager pages = activity.getSupportFragmentManager();
+        pages.beginTransaction().detach(scorecard).commitNow();
+        pages.beginTransaction().attach(scorecard).commitNow();
+        TestService.advance(4000);
+        assertEquals(1, MatchScreen.loops(ScorecardFragment.class));
+
+        pages.beginTransaction().remove(scorecard).commitNow();
+        TestService.advance(4000);
+        assertEquals(0, MatchScreen.loops(ScorecardFragment.class));
     }
 
     @Test
