@@ -38,7 +38,7 @@ public class LiveInfoFragment extends Fragment {
     TextView series, date, time, toss, umpires, thirdUmpire, referee, stadium, city, country, matchNumber;
     LinearLayout tossLayout, progressLayout, notFoundLayout;
     private RequestQueue matchQueue, officialsQueue;
-    String umpire1Info, umpire2Info;
+    String umpire1Info = "", umpire2Info = "";
     String matchUrl, officialsUrlPrefix, officialsUrlSuffix;
     LinearLayout bannerContainer;
     AdView adView;
@@ -151,8 +151,8 @@ public class LiveInfoFragment extends Fragment {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 // A malformed reply stops filling fields at the failing key and
-                                // shows the error message as a toast.
-                                Toast.makeText(getContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                                // shows the error message as a toast while the tab is attached.
+                                if (getContext() != null) Toast.makeText(getContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -312,5 +312,18 @@ public class LiveInfoFragment extends Fragment {
             officialsUrlSuffix += (char) ((Integer.parseInt(s1,16) ^ Integer.parseInt(String.valueOf(path.charAt(i)))));
         }
         return officialsUrlSuffix;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) adView.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (matchQueue != null) matchQueue.stop();
+        if (officialsQueue != null) officialsQueue.stop();
+        super.onDestroy();
     }
 }

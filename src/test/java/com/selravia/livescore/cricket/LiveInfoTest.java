@@ -7,6 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,5 +58,33 @@ public class LiveInfoTest {
         assertEquals("12th Match", text(activity, R.id.l_info_match));
         assertFalse(shown(activity, R.id.l_info_tosslayout));
         assertFalse(shown(activity, R.id.live_info_progressbar));
+    }
+
+    @Test
+    public void aBrokenMatchReplyAfterTheTabIsGoneFillsItsOldViewWithoutAToast() throws Exception {
+        TestService service = new TestService().serve("matches", "index", "[" + entry("101", "12th Match", "India") + "]");
+        LiveActivity activity = MatchScreen.open(0);
+        TestService.await(() -> text(activity, R.id.l_info_match).equals("12th Match"));
+        LiveInfoFragment info = MatchScreen.page(activity, LiveInfoFragment.class);
+        View view = info.getView();
+
+        // The next reply's second entry has no matchId.
+        service.serve("matches", "index", "[" + entry("101", "13th Match", "India") + ",{'srs':'World Cup'}]");
+        info.fetchMatchData();
+        activity.getSupportFragmentManager().beginTransaction().remove(info).commitNow();
+        TestService.await(() -> text(view, R.id.l_info_match).equals("13th Match"));
+    }
+
+    @Test
+    public void leavingTheMatchScreenStopsItsRequestThreads() throws Exception {
+        new TestService();
+        int before = MatchScreen.requestThreads();
+        LiveActivity activity = MatchScreen.open(0);
+        FragmentTransaction leave = activity.getSupportFragmentManager().beginTransaction();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            leave.remove(page);
+        }
+        leave.commitNow();
+        TestService.await(() -> MatchScreen.requestThreads() == before);
     }
 }
