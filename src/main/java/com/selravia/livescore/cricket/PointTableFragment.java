@@ -108,9 +108,10 @@ public class PointTableFragment extends Fragment
                             try
                             {
                                 // Clearing first keeps repeated refreshes from stacking duplicate
-                                // rows. A response without "group" gives an empty table and leaves
-                                // the not-found view hidden.
+                                // rows, and the shown adapter is told at once. A response without
+                                // "group" gives an empty table and leaves the not-found view hidden.
                                 teams.clear();
+                                if (recycler.getAdapter() != null) recycler.getAdapter().notifyDataSetChanged();
                                 notFoundView.setVisibility(View.GONE);
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.has("group"))
@@ -149,9 +150,10 @@ public class PointTableFragment extends Fragment
                             catch (JSONException e)
                             {
                                 // A parse failure can leave the teams that were parsed before the
-                                // error in the list, but the adapter is not rebuilt here. The
-                                // refresh indicator is not reset on this path.
+                                // error in the list; the adapter was told of the clear above, so
+                                // it shows them on its next layout.
                                 e.printStackTrace();
+                                swipeRefresh.setRefreshing(false);
                                 progressBar.setVisibility(View.GONE);
                                 notFoundView.setVisibility(View.VISIBLE);
                             }
@@ -162,6 +164,7 @@ public class PointTableFragment extends Fragment
                         @Override
                         public void onErrorResponse(VolleyError error)
                         {
+                            swipeRefresh.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                             notFoundView.setVisibility(View.VISIBLE);
                         }
@@ -232,5 +235,19 @@ public class PointTableFragment extends Fragment
             });
             adView.loadAd();
         }
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (adView != null) adView.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }

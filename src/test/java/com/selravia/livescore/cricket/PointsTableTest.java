@@ -5,9 +5,11 @@ import static com.selravia.livescore.cricket.MatchScreen.shown;
 import static com.selravia.livescore.cricket.MatchScreen.text;
 import static com.selravia.livescore.cricket.TestService.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import org.junit.Test;
@@ -37,6 +39,23 @@ public class PointsTableTest {
         assertEquals("9", intent.getStringExtra("teamkey"));
         assertEquals("England", intent.getStringExtra("teamtitle"));
         assertEquals(MatchScreen.SERIES, intent.getStringExtra("teamsrsid"));
+    }
+
+    @Test
+    public void aRefreshWithATeamMissingItsFiguresRedrawsTheRowsAndStopsTheSpinner() throws Exception {
+        String england = "{'id':'9','name':'England','p':'4','w':'2','l':'1','t':'1','points':'5','nrr':'-0.862'}";
+        TestService service = new TestService().serve("points", MatchScreen.SERIES, "{'group':{'Teams':["
+                + "{'id':'13','name':'New Zealand','p':'3','w':'3','l':'0','t':'0','points':'6','nrr':'+1.879'}," + england + "]}}");
+        LiveActivity activity = MatchScreen.open(4);
+        row(activity, R.id.pointtable_recycler, 1);
+
+        service.serve("points", MatchScreen.SERIES, "{'group':{'Teams':[" + england + ",{'id':'13','name':'New Zealand'}]}}");
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swiperefresh_pointt);
+        swipe.setRefreshing(true);
+        TestService.pull(swipe);
+        TestService.await(() -> shown(activity, R.id.live_pointt_notfound));
+        assertEquals("England", text(row(activity, R.id.pointtable_recycler, 0), R.id.point_team));
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
