@@ -134,9 +134,10 @@ public class SquadFragment2 extends Fragment
                             try
                             {
                                 // Clearing before parsing keeps a team switch or a repeat fetch
-                                // from mixing the old and new players.
+                                // from mixing the old and new players; the shown adapter is told.
                                 notFoundView.setVisibility(View.GONE);
                                 players.clear();
+                                if (recycler.getAdapter() != null) recycler.getAdapter().notifyDataSetChanged();
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.has("team1"))
                                 {
@@ -307,9 +308,9 @@ public class SquadFragment2 extends Fragment
                             catch (JSONException e)
                             {
                                 e.printStackTrace();
-                                // On a parse error progressBar2 stays in its current state. If a
-                                // team button was pressed, it remains visible.
+                                // On a parse error both spinners are hidden at once.
                                 progressBar.setVisibility(View.GONE);
+                                progressBar2.setVisibility(View.GONE);
                                 notFoundView.setVisibility(View.VISIBLE);
                             }
                         }
@@ -319,8 +320,9 @@ public class SquadFragment2 extends Fragment
                         @Override
                         public void onErrorResponse(VolleyError error)
                         {
-                            // A network error also leaves progressBar2 untouched.
+                            // A network error also hides both spinners.
                             progressBar.setVisibility(View.GONE);
+                            progressBar2.setVisibility(View.GONE);
                             notFoundView.setVisibility(View.VISIBLE);
                         }
                     })
@@ -388,5 +390,19 @@ public class SquadFragment2 extends Fragment
             });
             adView.loadAd();
         }
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (adView != null) adView.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }
