@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,13 +80,14 @@ public class LiveInfoTest {
     @Test
     public void leavingTheMatchScreenStopsItsRequestThreads() throws Exception {
         new TestService();
-        int before = MatchScreen.requestThreads();
+        Set<Thread> before = MatchScreen.requestThreads();
         LiveActivity activity = MatchScreen.open(0);
         FragmentTransaction leave = activity.getSupportFragmentManager().beginTransaction();
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             leave.remove(page);
         }
         leave.commitNow();
-        TestService.await(() -> MatchScreen.requestThreads() == before);
+        // Only threads that ran before the screen opened are left.
+        TestService.await(() -> before.containsAll(MatchScreen.requestThreads()));
     }
 }

@@ -13,6 +13,8 @@ import com.android.volley.CacheDispatcher;
 import com.android.volley.NetworkDispatcher;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -89,11 +91,11 @@ final class MatchScreen {
     }
 
     /** The Volley request threads running in this JVM. */
-    static int requestThreads() {
-        int threads = 0;
+    static Set<Thread> requestThreads() {
+        Set<Thread> threads = new HashSet<>();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.isAlive() && (thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher)) {
-                threads++;
+                threads.add(thread);
             }
         }
         return threads;
