@@ -45,8 +45,8 @@ public class SeriesMatchesFragment extends android.support.v4.app.Fragment {
     RecyclerView.LayoutManager layoutManager;
     SwipeRefreshLayout refreshLayout;
     /**
-     * Next page to request; it only advances after a response parses without a JSON error, so a
-     * failed page is asked for again.
+     * Next page to request; it advances once a response is parsed, also when a JSON error ends it
+     * part way, so the rows already added are not asked for again. A failed request asks again.
      */
     int page=0;
     List<SeriesMatch> matches = new ArrayList<>();
@@ -134,6 +134,9 @@ public class SeriesMatchesFragment extends android.support.v4.app.Fragment {
         if (getActivity()!=null){
             // Example: page 2 gives baseUrl + seriesKey + "?page=2".
             url = baseUrl + SeriesActivity.seriesKey+"?page="+page;
+            // A reply is used only while page is still the one it asked for, so a page asked twice
+            // or before a refresh is not appended again or out of order.
+            final int requestedPage = page;
             // One queue is kept per fragment and created lazily, only once a host exists.
             if (requestQueue==null){
                 requestQueue = Volley.newRequestQueue(getActivity());
@@ -142,13 +145,14 @@ public class SeriesMatchesFragment extends android.support.v4.app.Fragment {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    if (requestedPage != page) return;
                     try {
                         // loading stays true while rows are appended and is cleared only after the
                         // whole page has been parsed.
                         loading=true;
                         JSONArray matchesArray = response.getJSONArray("matches");
                         // Any missing required key throws JSONException, which drops the rest of
-                        // this page; rows already added stay, and page is not advanced.
+                        // this page; rows already added stay, and page is advanced past it.
                         for (int i=0;i<matchesArray.length();i++){
                             JSONObject object = matchesArray.getJSONObject(i);
                             SeriesMatch match = new SeriesMatch();
@@ -174,14 +178,13 @@ public class SeriesMatchesFragment extends android.support.v4.app.Fragment {
                                     e.printStackTrace();
                                 }
                                 String matchStatus = headers.getString("state_title");
-                                // The two known states are renamed; every other state only gets
-                                // its first letter upper-cased. An empty state_title throws
-                                // StringIndexOutOfBoundsException, which is not caught here.
+                                // The two known states are renamed; every other non-empty state
+                                // only gets its first letter upper-cased.
                                 if (matchStatus.equals("Complete")){
                                     matchStatus="Finished";
                                 }else if (matchStatus.equals("Preview")){
                                     matchStatus="Upcoming";
-                                }else{
+                                }else if (!matchStatus.isEmpty()){
                                     matchStatus = matchStatus.substring(0, 1).toUpperCase() + matchStatus.substring(1);
                                 }
                                 match.setMatchStatus(matchStatus);
@@ -279,18 +282,26 @@ public class SeriesMatchesFragment extends android.support.v4.app.Fragment {
                             progressBar.setVisibility(View.GONE);
                             refreshLayout.setRefreshing(false);
                         }
+                        progressBar.setVisibility(View.GONE);
+                        refreshLayout.setRefreshing(false);
                         loading=false;
                         page++;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
+                        refreshLayout.setRefreshing(false);
                         loading=false;
+                        page++;
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // A network error only clears the flag; the progress bar and refresh spinner
-                    // stay as they are, and the same page is tried on the next trigger.
+                    if (requestedPage != page) return;
+                    // A network error stops the progress bar and refresh spinner; the same page is
+                    // tried on the next trigger.
+                    progressBar.setVisibility(View.GONE);
+                    refreshLayout.setRefreshing(false);
                     loading=false;
                 }
             });
@@ -349,8 +360,7 @@ public class SeriesMatchesFragment extends android.support.v4.app.Fragment {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    // The ad is shown from the load callback even if the user has left this screen
-                    // by then.
+                    // The ad is shown from the load callback; it is destroyed with the view.
                     interstitialAd.show();
                 }
 
@@ -366,5 +376,18 @@ public class SeriesMatchesFragment extends android.support.v4.app.Fragment {
             });
             interstitialAd.loadAd();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The interstitial is made with each view, so it goes with the view.
+        if (interstitialAd != null) interstitialAd.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }

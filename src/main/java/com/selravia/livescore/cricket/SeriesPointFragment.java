@@ -76,8 +76,9 @@ public class SeriesPointFragment extends android.support.v4.app.Fragment {
                     Log.e("alex",response);
                     try {
                         // Cleared before parsing, so a JSON error partway through leaves the list
-                        // holding only part of the teams.
+                        // holding only part of the teams; an adapter already shown is told at once.
                         teams.clear();
+                        if (pointRecycler.getAdapter()!=null) pointRecycler.getAdapter().notifyDataSetChanged();
                         notFoundView.setVisibility(View.GONE);
                         JSONObject object = new JSONObject(response);
                         // A response with no "group" key leaves the table empty; the not-found
@@ -111,13 +112,12 @@ public class SeriesPointFragment extends android.support.v4.app.Fragment {
                         }
                         progressBar.setVisibility(View.GONE);
                         notFoundView.setVisibility(View.GONE);
-                        // The refresh spinner is only stopped on success; after an error it keeps
-                        // spinning.
                         refreshLayout.setRefreshing(false);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progressBar.setVisibility(View.GONE);
                         notFoundView.setVisibility(View.VISIBLE);
+                        refreshLayout.setRefreshing(false);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -125,12 +125,19 @@ public class SeriesPointFragment extends android.support.v4.app.Fragment {
                 public void onErrorResponse(VolleyError error) {
                     progressBar.setVisibility(View.GONE);
                     notFoundView.setVisibility(View.VISIBLE);
+                    refreshLayout.setRefreshing(false);
                 }
             }){
             };
 
             requestQueue.add(stringRequest);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     // Each group of three hex digits: the first digit is the XOR key, the other two the encoded character.

@@ -99,8 +99,9 @@ public class SeriesTeamsFragment extends Fragment {
                     try {
                         notFoundLayout.setVisibility(View.GONE);
                         // The list is cleared only after a response arrives, so old rows stay
-                        // visible while a refresh is pending.
+                        // visible while a refresh is pending; an adapter already shown is told.
                         teams.clear();
+                        if (teamsRecycler.getAdapter() != null) teamsRecycler.getAdapter().notifyDataSetChanged();
                         JSONArray series = response.getJSONArray("teams");
                         for (int i = 0; i < series.length(); i++) {
                             JSONObject team = series.getJSONObject(i);
@@ -139,6 +140,7 @@ public class SeriesTeamsFragment extends Fragment {
                         e.printStackTrace();
                         progressLayout.setVisibility(View.GONE);
                         notFoundLayout.setVisibility(View.VISIBLE);
+                        swipeRefresh.setRefreshing(false);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -146,12 +148,19 @@ public class SeriesTeamsFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     progressLayout.setVisibility(View.GONE);
                     notFoundLayout.setVisibility(View.VISIBLE);
+                    swipeRefresh.setRefreshing(false);
                 }
             });
 
             requestQueue.add(request);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     // Every three characters: one decimal key digit, then two hex digits XOR-ed with that key

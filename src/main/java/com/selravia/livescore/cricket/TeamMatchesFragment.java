@@ -108,6 +108,7 @@ public class TeamMatchesFragment extends Fragment {
 
                     notFoundLayout.setVisibility(View.GONE);
                     matches.clear();
+                    if (recyclerView.getAdapter()!=null) recyclerView.getAdapter().notifyDataSetChanged();
                     JSONArray array=response.getJSONArray("matches");
                     for(int i=0;i<array.length();i++){
                         JSONObject obj=array.getJSONObject(i);
@@ -141,10 +142,9 @@ public class TeamMatchesFragment extends Fragment {
                             String status=header.getString("state_title");
                             if(status.equals("Complete")){status="Finished";}
                             else if(status.equals("Preview")){status="Upcoming";}
-                            else{
-                                // Other states only get their first letter capitalised, e.g.
-                                // "stumps" becomes "Stumps"; an empty state_title throws here,
-                                // which the JSONException catch does not handle.
+                            else if(!status.isEmpty()){
+                                // Other non-empty states only get their first letter capitalised,
+                                // e.g. "stumps" becomes "Stumps".
                                 status=status.substring(0,1).toUpperCase()+status.substring(1);
                             }
 
@@ -236,8 +236,6 @@ public class TeamMatchesFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
 
-                    // The refresh spinner is stopped only on success; on JSON or network errors it
-                    // is left as is.
                     progressLayout.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
                     notFoundLayout.setVisibility(View.GONE);
@@ -245,11 +243,12 @@ public class TeamMatchesFragment extends Fragment {
 
 
                 } catch (JSONException e) {
-                    // Any missing key in any entry lands here and shows the not-found view,
-                    // discarding matches parsed so far.
+                    // Any missing key in any entry lands here and shows the not-found view; the
+                    // matches parsed so far get no new adapter.
                     e.printStackTrace();
                     progressLayout.setVisibility(View.GONE);
                     notFoundLayout.setVisibility(View.VISIBLE);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         }, new Response.ErrorListener() {
@@ -257,6 +256,7 @@ public class TeamMatchesFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 progressLayout.setVisibility(View.GONE);
                 notFoundLayout.setVisibility(View.VISIBLE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -332,5 +332,17 @@ public class TeamMatchesFragment extends Fragment {
         });
 
         this.interstitialAd.loadAd();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.interstitialAd != null) this.interstitialAd.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.requestQueue != null) this.requestQueue.stop();
+        super.onDestroy();
     }
 }

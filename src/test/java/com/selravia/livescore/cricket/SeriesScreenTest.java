@@ -144,6 +144,59 @@ public class SeriesScreenTest {
     }
 
     @Test
+    public void aRefreshWhileTheFirstLoadIsInFlightAddsPageZeroOnce() throws Exception {
+        new TestService().serve("seriesmatches", "2697_page_0", "{'matches':[" + String.format(MATCH, "1", "1", "First") + "]}");
+        Intent intent = new Intent().putExtra("serieskey", "2697").putExtra("seriesname", "World Cup");
+        SeriesActivity activity = Robolectric.buildActivity(SeriesActivity.class, intent).setup().get();
+        TestService.advance(500);
+        View page = page(activity, SeriesMatchesFragment.class);
+        TestService.pull(page.findViewById(R.id.seriesmatches_swipe));
+        RecyclerView list = list(page, R.id.srsmatches_rcycler, 1);
+        // Time for the second answer to page 0 to come in.
+        Thread.sleep(500);
+        TestService.advance(10);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void aMatchWithoutTeam2EndsItsPageAndTheNextPageFollows() throws Exception {
+        String broken = String.format(MATCH, "2", "2", "Broken").replace(",'team2':{'id':'3','s_name':'PAK'}", "");
+        new TestService()
+                .serve("seriesmatches", "2697_page_0", "{'matches':[" + String.format(MATCH, "1", "1", "First") + "," + broken + "]}")
+                .serve("seriesmatches", "2697_page_1", "{'matches':[" + String.format(MATCH, "3", "3", "Next") + "]}");
+        RecyclerView list = list(page(open(0), SeriesMatchesFragment.class), R.id.srsmatches_rcycler, 2);
+        assertEquals("Next \u2022 World Cup", text(list.getChildAt(1), R.id.srsmatches_series_name));
+    }
+
+    @Test
+    public void aMatchWithAnEmptyStateShowsItsCard() throws Exception {
+        new TestService().serve("seriesmatches", "2697_page_0", "{'matches':["
+                + String.format(MATCH, "1", "1", "First").replace("'state_title':'Complete'", "'state_title':''") + "]}");
+        View row = list(page(open(0), SeriesMatchesFragment.class), R.id.srsmatches_rcycler, 1).getChildAt(0);
+        assertEquals("", text(row, R.id.srsmatches_match_status));
+        assertEquals("PAK won", text(row, R.id.srsmatches_status));
+    }
+
+    @Test
+    public void anEmptyPageOrAFailedRefreshStopsEachSpinner() throws Exception {
+        new TestService().serve("seriesmatches", "2697_page_0", "{'matches':[]}");
+        SeriesActivity activity = open(0);
+        SeriesActivity points = open(3);
+        View matches = page(activity, SeriesMatchesFragment.class);
+        TestService.await(() -> matches.findViewById(R.id.srsmatches_progressbar).getVisibility() == View.GONE);
+        new TestService();
+        SwipeRefreshLayout[] swipes = {matches.findViewById(R.id.seriesmatches_swipe),
+                page(activity, SeriesTeamsFragment.class).findViewById(R.id.swiperefresh_teams),
+                page(points, SeriesPointFragment.class).findViewById(R.id.swiperefresh_srspointt)};
+        for (SwipeRefreshLayout swipe : swipes) {
+            swipe.setRefreshing(true);
+            TestService.pull(swipe);
+        }
+        TestService.await(() -> !swipes[0].isRefreshing() && !swipes[1].isRefreshing() && !swipes[2].isRefreshing());
+    }
+
+    @Test
     public void teamsAreNumberedAndOpenTheTeamScreen() throws Exception {
         new TestService().serve("seriesteams", "2697", "{'teams':[{'id':'2','name':'India','group':'Group A'},"
                 + "{'id':'4','name':'Australia','group':'Group B'}]}");
@@ -196,6 +249,22 @@ public class SeriesScreenTest {
         assertEquals("2", intent.getStringExtra("teamkey"));
         assertEquals("India", intent.getStringExtra("teamtitle"));
         assertEquals("2697", intent.getStringExtra("teamsrsid"));
+    }
+
+    @Test
+    public void aPointTableRefreshThatFailsPartwayShowsTheRowsItRead() throws Exception {
+        String team = "{'id':'%s','name':'%s','p':'5','w':'4','l':'0','t':'1','points':'9','nrr':'+0.80'}";
+        TestService service = new TestService().serve("seriespoints", "2697", "{'group':{'Teams':["
+                + String.format(team, "2", "India") + "," + String.format(team, "4", "Australia") + "]}}");
+        View page = page(open(3), SeriesPointFragment.class);
+        RecyclerView list = list(page, R.id.srspointtable_recycler, 2);
+        service.serve("seriespoints", "2697", "{'group':{'Teams':[" + String.format(team, "1", "England") + ",{'id':'3'}]}}");
+        SwipeRefreshLayout swipe = page.findViewById(R.id.swiperefresh_srspointt);
+        swipe.setRefreshing(true);
+        TestService.pull(swipe);
+        TestService.await(() -> page.findViewById(R.id.srs_pointt_notfound).isShown() && !swipe.isRefreshing());
+        list(page, R.id.srspointtable_recycler, 1);
+        assertEquals("England", text(list.getChildAt(0), R.id.srspoint_team));
     }
 
     @Test

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The team screen as the series teams, series points and points table rows open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,29 @@ public class TeamScreenTest {
         Intent intent = tap(activity, row);
         assertEquals(PlayerProfileActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("8359", intent.getStringExtra("playerkey"));
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void aRefreshThatFailsPartwayOrOnTheNetworkStopsTheSpinner() throws Exception {
+        String match = SeriesScreenTest.MATCH;
+        TestService service = new TestService().serve("teammatches", "2697_teams_3", "{'matches':["
+                + String.format(match, "1", "1", "First") + "," + String.format(match, "2", "2", "Second") + "]}");
+        View page = page(open(), TeamMatchesFragment.class);
+        RecyclerView list = list(page, R.id.teammatches_rcycler, 2);
+        service.serve("teammatches", "2697_teams_3", "{'matches':["
+                + String.format(match, "3", "3", "Fresh") + "," + String.format(match, "4", "4", "Broken").replace("'data_path'", "'path'") + "]}");
+        SwipeRefreshLayout swipe = page.findViewById(R.id.teammatches_swipe);
+        swipe.setRefreshing(true);
+        TestService.pull(swipe);
+        TestService.await(() -> page.findViewById(R.id.team_notfound).isShown() && !swipe.isRefreshing());
+        list(page, R.id.teammatches_rcycler, 1);
+        assertEquals("Fresh \u2022 World Cup", text(list.getChildAt(0), R.id.teammatches_series_name));
+
+        new TestService();
+        swipe.setRefreshing(true);
+        TestService.pull(swipe);
+        TestService.await(() -> !swipe.isRefreshing());
     }
 
     @Test
