@@ -125,8 +125,8 @@ public class StatsActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Show the ad when it's done loading.
-                interstitialAd.show();
+                // Show the ad when it's done loading, unless the screen is already closing.
+                if (!isFinishing()) interstitialAd.show();
             }
 
             @Override
@@ -279,8 +279,8 @@ public class StatsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stats);
 
-        // The interstitial is requested at once here, with no delay or foreground check, and shows
-        // as soon as it loads.
+        // The interstitial is requested at once here, with no delay, and shows as soon as it loads
+        // unless the screen is closing by then.
         loadInterstitialAd();
 
         bannerContainer = findViewById(R.id.banner_container_state);
@@ -347,5 +347,13 @@ public class StatsActivity extends AppCompatActivity {
         notFoundView = (LinearLayout) findViewById(R.id.stats_notfound);
 
         fetchStats();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) interstitialAd.destroy();
+        if (bannerAd != null) bannerAd.destroy();
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }
