@@ -64,6 +64,7 @@ public class HomeFragment extends Fragment {
     private LinearLayout nativeAdView;
     String team1Id, team2Id;
     int refreshMode=1;
+    private Handler handler;
 
 
 
@@ -110,9 +111,9 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        Handler handler=new Handler();
+        handler=new Handler();
         // Loading waits 500 ms after the view is built. This delayed runnable also starts the
-        // refresh loop, so each call to onCreateView starts one more loop.
+        // refresh loop, which onDestroyView stops, so each view runs one loop.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -149,6 +150,7 @@ public class HomeFragment extends Fragment {
                         // holds this same list object, so it must be cleared in place rather than
                         // replaced.
                         matches.clear();
+                        matchAdapter.notifyDataSetChanged();
                         JSONArray matchesArray=new JSONArray(response);
                         for(int i=0;i<matchesArray.length();i++){
                             SeriesMatch match=new SeriesMatch();
@@ -199,11 +201,13 @@ public class HomeFragment extends Fragment {
                                 match.setStatus(headerObject.getString("status"));
 
                             }
+                            team1Id = null;
+                            team2Id = null;
                             if(jsonObject.has("team1")){
                                 JSONObject team1Object=jsonObject.getJSONObject("team1");
-                                // team1Id and team2Id are fields, not locals. An entry without
-                                // "team1" or "team2" is matched in the miniscore block against the
-                                // ids of an earlier entry.
+                                // team1Id and team2Id are fields, cleared for each entry. An entry
+                                // without "team1" or "team2" matches no batting side in the
+                                // miniscore block, so that side's score stays unset.
                                 team1Id = team1Object.getString("id");
                                 String team1Name = team1Object.getString("name");
                                 match.setTeam1Name(team1Object.getString("sName"));
@@ -225,7 +229,7 @@ public class HomeFragment extends Fragment {
                                 // with team1's score and overs, and Team2Run and Team2Overs with
                                 // team2's. For example, with team2 batting at 120/3 in 15.2 overs,
                                 // Team2Run is "120/3" and Team2Overs is "15.2 Overs".
-                                if (team1Id.equals(batteamid)){
+                                if (batteamid.equals(team1Id)){
                                     String batteamscore = miniscoreObject.getString("batteamscore");
                                     String overs = miniscoreObject.getString("overs");
                                     String bowlteamscore = miniscoreObject.getString("bowlteamscore");
@@ -241,7 +245,7 @@ public class HomeFragment extends Fragment {
                                         match.setTeam2Overs(bowlteamovers+" Overs");
                                     }
                                 }
-                                else if(team2Id.equals(batteamid)){
+                                else if(batteamid.equals(team2Id)){
                                     String batteamscore = miniscoreObject.getString("batteamscore");
                                     String overs = miniscoreObject.getString("overs");
                                     String bowlteamscore = miniscoreObject.getString("bowlteamscore");
@@ -278,6 +282,7 @@ public class HomeFragment extends Fragment {
                     }
                     catch (JSONException e) {
                         e.printStackTrace();
+                        homeProgressBar.setVisibility(View.GONE);
                         Toast.makeText(getContext(), "Error: " + e.getMessage(),
                                 Toast.LENGTH_LONG).show();
                     }
@@ -285,7 +290,7 @@ public class HomeFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    homeProgressBar.setVisibility(View.GONE);
                 }
             });
             matchesQueue.add(stringRequest);
@@ -365,12 +370,12 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Reposts itself every 2000 ms with no stop condition. refreshMode only decides whether a pass
-     * reloads matches. onResume() sets it to 1, and onPause() and onStop() set it to 2. Only mode 1
-     * re-fetches.
+     * Reposts itself every 2000 ms until onDestroyView removes it. refreshMode only decides whether
+     * a pass reloads matches. onResume() sets it to 1, and onPause() and onStop() set it to 2. Only
+     * mode 1 re-fetches.
      */
     public void scheduleRefresh(){
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(refreshMode==1){
@@ -493,5 +498,19 @@ public class HomeFragment extends Fragment {
     public void onStop() {
         super.onStop();
         refreshMode=2;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        nativeAd.destroy();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (matchesQueue != null) matchesQueue.stop();
+        if (seriesQueue != null) seriesQueue.stop();
     }
 }

@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +105,26 @@ public class HomeMatchStripTest {
     }
 
     @Test
+    public void reloadingEndsWithTheViewAndANewViewRunsItAgain() throws Exception {
+        TestService service = new TestService().serve("matches", "index", "[" + match("101", header("inprogress")) + "]");
+        MainActivity activity = start(1).get();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment home = manager.getFragments().get(0);
+
+        manager.beginTransaction().detach(home).commitNow();
+        TestService.advance(4000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
+        service.serve("matches", "index", "[" + match("102", header("inprogress")) + "]");
+        manager.beginTransaction().attach(home).commitNow();
+        TestService.advance(600);
+        TestService.await(() -> ((HomeFragment) home).matches.get(0).getMatchId().equals("102"));
+        service.serve("matches", "index", "[" + match("102", header("complete")) + "]");
+        TestService.advance(2000);
+        TestService.await(() -> ((HomeFragment) home).matches.get(0).getMatchStatus().equals("Finished"));
+    }
+
+    @Test
     public void stateNamesAndOversOfZeroLeftOut() throws Exception {
         new TestService().serve("matches", "index", "[" + match("1", header("complete") + TEAMS + score("2", "50", "0"))
                 + "," + match("2", header("preview") + TEAMS + score("4", "0", "0")) + "]");
@@ -123,6 +148,17 @@ public class HomeMatchStripTest {
         assertEquals("168/2", text(card, R.id.team1_run));
         assertEquals("12.1 Overs", text(card, R.id.team1_overs));
         assertEquals("352/4", text(card, R.id.team2_run));
+    }
+
+    @Test
+    public void miniscoreOfAnEntryWithoutTeamsIsNotMatchedToAnotherEntrysTeams() throws Exception {
+        new TestService().serve("matches", "index", "[" + match("1", score("2", "12.1", "0")) + ","
+                + match("2", TEAMS + score("2", "12.1", "0")) + "," + match("3", score("4", "12.1", "0")) + "]");
+        Activity activity = start(3).get();
+
+        assertEquals("", text(card(activity, 0), R.id.team1_run));
+        assertEquals("168/2", text(card(activity, 1), R.id.team1_run));
+        assertEquals("", text(card(activity, 2), R.id.team2_run));
     }
 
     @Test
