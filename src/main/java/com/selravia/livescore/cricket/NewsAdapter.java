@@ -67,10 +67,14 @@ public class NewsAdapter extends RecyclerView.Adapter {
         vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A card tapped while the list is being redrawn has no position yet.
+                if(vh.getAdapterPosition()==RecyclerView.NO_POSITION){
+                    return;
+                }
                 Intent intent=new Intent(activity, NewsActivity.class);
-                // The story id is read from the list when the card is tapped, not when it is
-                // bound. A refresh in between can send the id of a different story.
-                intent.putExtra("newsid", news.get(position).getTitle());
+                // The story id is read at the card's current position when it is tapped, so a
+                // refresh since it was bound sends the id of the story it shows.
+                intent.putExtra("newsid", news.get(vh.getAdapterPosition()).getTitle());
                 activity.startActivity(intent);
 
 

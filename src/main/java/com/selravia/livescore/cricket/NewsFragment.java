@@ -109,6 +109,7 @@ public class NewsFragment extends Fragment {
                         // The list is cleared in place because NewsAdapter holds the same list
                         // object.
                         news.clear();
+                        newsAdapter.notifyDataSetChanged();
                         JSONArray newsArray=response.getJSONArray("stories");
                         for(int i=0;i<newsArray.length();i++){
                             JSONObject jsonObject=newsArray.getJSONObject(i);
@@ -137,13 +138,13 @@ public class NewsFragment extends Fragment {
                         }
                         progressBar.setVisibility(View.GONE);
                         notFoundView.setVisibility(View.GONE);
-                        // The refresh spinner is only stopped on success. On error it keeps
-                        // spinning.
+                        // The refresh spinner is stopped here and on error.
                         swipeRefresh.setRefreshing(false);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progressBar.setVisibility(View.GONE);
                         notFoundView.setVisibility(View.VISIBLE);
+                        swipeRefresh.setRefreshing(false);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -151,6 +152,7 @@ public class NewsFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     progressBar.setVisibility(View.GONE);
                     notFoundView.setVisibility(View.VISIBLE);
+                    swipeRefresh.setRefreshing(false);
                 }
             });
             newsQueue.add(jsonObjectRequest);
@@ -203,5 +205,17 @@ public class NewsFragment extends Fragment {
 
         adView.setAdListener(adListener);
         adView.loadAd();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adView.destroy();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (newsQueue != null) newsQueue.stop();
     }
 }

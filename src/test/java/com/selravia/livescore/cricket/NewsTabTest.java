@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The News tab: one card per story, pull-to-refresh, the not-found view, and one story's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,25 @@ public class NewsTabTest {
         service.serve("news", "index", "{'story':[]}");
         TestService.pull(activity.findViewById(R.id.swiperefresh_news));
         TestService.await(() -> RecentTabTest.visibility(activity, R.id.news_notfound) == View.VISIBLE);
+    }
+
+    @Test
+    public void aDocumentWithoutStoriesEmptiesTheListBeforeTheNextFrame() throws Exception {
+        StringBuilder stories = new StringBuilder();
+        for (int i = 1; i <= 8; i++) {
+            stories.append(i > 1 ? "," : "").append(story("" + i, "Story " + i));
+        }
+        TestService service = new TestService().serve("news", "index", "{'stories':[" + stories + "]}");
+        Activity activity = RecentTabTest.startTab(2);
+        RecyclerView list = RecentTabTest.rows(activity, R.id.news_recycler, 8);
+
+        service.serve("news", "index", "{'story':[]}");
+        // frames wait, so the list is scrolled between the answer and the next frame
+        ShadowChoreographer.setPaused(true);
+        TestService.pull(activity.findViewById(R.id.swiperefresh_news));
+        TestService.await(() -> list.getAdapter().getItemCount() == 0);
+        list.scrollBy(0, list.getHeight());
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
