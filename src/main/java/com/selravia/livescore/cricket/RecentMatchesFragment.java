@@ -56,8 +56,8 @@ public class RecentMatchesFragment extends Fragment {
         notFoundView = (LinearLayout) rootView.findViewById(R.id.recent_notfound);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh_recent);
         swipeRefresh.setColorSchemeResources(R.color.colorAccent);
-        // A pull-to-refresh rebuilds the URLs and refetches. The spinner stops only on a
-        // successful parse, not on an error.
+        // A pull-to-refresh rebuilds the URLs and refetches. The spinner stops when the answer
+        // or an error comes back.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -106,6 +106,9 @@ public class RecentMatchesFragment extends Fragment {
                                 // The old list is cleared only after a response arrives, so a
                                 // failed request leaves the previous matches in place.
                                 matches.clear();
+                                if (recyclerView.getAdapter() != null) {
+                                    recyclerView.getAdapter().notifyDataSetChanged();
+                                }
                                 JSONArray array = new JSONArray(response);
                                 int count = array.length();
                                 for (int i = 0; i < count; i++) {
@@ -183,6 +186,7 @@ public class RecentMatchesFragment extends Fragment {
                                 je.printStackTrace();
                                 progressBar.setVisibility(View.GONE);
                                 notFoundView.setVisibility(View.VISIBLE);
+                                swipeRefresh.setRefreshing(false);
                             }
                         }
                     },
@@ -192,6 +196,7 @@ public class RecentMatchesFragment extends Fragment {
                         public void onErrorResponse(VolleyError error) {
                             progressBar.setVisibility(View.GONE);
                             notFoundView.setVisibility(View.VISIBLE);
+                            swipeRefresh.setRefreshing(false);
                         }
                     }
             );
@@ -265,5 +270,17 @@ public class RecentMatchesFragment extends Fragment {
 
         // Request an ad
         adView.loadAd();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adView.destroy();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
