@@ -187,4 +187,17 @@ public class HomeMatchStripTest {
         RecyclerView strip = activity.findViewById(R.id.homematch_recycler);
         assertEquals(0, strip.getChildCount());
     }
+
+    @Test
+    public void aFeedThatEmptiesTakesItsCardsOffTheStrip() throws Exception {
+        TestService service = new TestService().serve("matches", "index", "[" + match("1", TEAMS) + "," + match("2", TEAMS) + "]");
+        Activity activity = start(2).get();
+        RecyclerView strip = activity.findViewById(R.id.homematch_recycler);
+
+        service.serve("matches", "index", "[]");
+        TestService.advance(2000);
+        TestService.await(() -> strip.getAdapter().getItemCount() == 0);
+        TestService.advance(50);
+        assertEquals(0, strip.getChildCount());
+    }
 }
