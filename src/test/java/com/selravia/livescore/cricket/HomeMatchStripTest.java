@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -109,7 +108,7 @@ public class HomeMatchStripTest {
         TestService service = new TestService().serve("matches", "index", "[" + match("101", header("inprogress")) + "]");
         MainActivity activity = start(1).get();
         FragmentManager manager = activity.getSupportFragmentManager();
-        Fragment home = manager.getFragments().get(0);
+        HomeFragment home = (HomeFragment) manager.getFragments().get(0);
 
         manager.beginTransaction().detach(home).commitNow();
         TestService.advance(4000);
@@ -118,10 +117,10 @@ public class HomeMatchStripTest {
         service.serve("matches", "index", "[" + match("102", header("inprogress")) + "]");
         manager.beginTransaction().attach(home).commitNow();
         TestService.advance(600);
-        TestService.await(() -> ((HomeFragment) home).matches.get(0).getMatchId().equals("102"));
+        TestService.await(() -> home.matches.get(0).getMatchId().equals("102"));
         service.serve("matches", "index", "[" + match("102", header("complete")) + "]");
         TestService.advance(2000);
-        TestService.await(() -> ((HomeFragment) home).matches.get(0).getMatchStatus().equals("Finished"));
+        TestService.await(() -> home.matches.get(0).getMatchStatus().equals("Finished"));
     }
 
     @Test
