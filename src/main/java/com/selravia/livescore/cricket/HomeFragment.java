@@ -283,7 +283,7 @@ public class HomeFragment extends Fragment {
                     catch (JSONException e) {
                         e.printStackTrace();
                         homeProgressBar.setVisibility(View.GONE);
-                        Toast.makeText(getContext(), "Error: " + e.getMessage(),
+                        if (getContext() != null) Toast.makeText(getContext(), "Error: " + e.getMessage(),
                                 Toast.LENGTH_LONG).show();
                     }
                 }

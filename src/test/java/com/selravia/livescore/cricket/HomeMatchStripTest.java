@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import scoreservice.ScoreService;
+
 /** The home match strip: one card per match of the feed, reloaded every 2 s while resumed. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMatchStripTest {
@@ -121,6 +123,19 @@ public class HomeMatchStripTest {
         service.serve("matches", "index", "[" + match("102", header("complete")) + "]");
         TestService.advance(2000);
         TestService.await(() -> home.matches.get(0).getMatchStatus().equals("Finished"));
+    }
+
+    @Test
+    public void aBrokenFeedThatAnswersAfterTheAppClosedIsDropped() throws Exception {
+        new TestService().serve("matches", "index", "[{");
+        ActivityController<MainActivity> controller;
+        synchronized (ScoreService.class) { // a slow service: it looks up each document under this lock
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            TestService.advance(600);
+        }
+        Thread.sleep(500); // the answer comes back meanwhile; the main looper runs it only once idled
+        controller.pause().stop().destroy();
+        TestService.advance(600);
     }
 
     @Test
