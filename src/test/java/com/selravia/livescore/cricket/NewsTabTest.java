@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The News tab: one card per story, pull-to-refresh, the not-found view, and one story's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,10 +103,12 @@ public class NewsTabTest {
         RecyclerView list = RecentTabTest.rows(activity, R.id.news_recycler, 8);
 
         service.serve("news", "index", "{'story':[]}");
-        // frames wait, so the list is scrolled between the answer and the next frame
-        ShadowChoreographer.setPaused(true);
         TestService.pull(activity.findViewById(R.id.swiperefresh_news));
-        TestService.await(() -> list.getAdapter().getItemCount() == 0);
+        // the looper runs one task at a time up to the answer, so the list is scrolled before the next frame
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; list.getAdapter().getItemCount() > 0 && System.currentTimeMillis() < end; Thread.sleep(1)) {
+            if (!looper.isIdle()) looper.runOneTask();
+        }
         list.scrollBy(0, list.getHeight());
         assertEquals(0, list.getChildCount());
     }
