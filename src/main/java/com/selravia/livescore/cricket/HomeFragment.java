@@ -182,17 +182,15 @@ public class HomeFragment extends Fragment {
 
                                 String state = headerObject.getString("mchState");
                                 // "complete" becomes "Finished" and "preview" becomes "Upcoming".
-                                // Any other value only gets its first letter capitalised, for
-                                // example "inprogress" becomes "Inprogress". An empty state throws
-                                // StringIndexOutOfBoundsException, which the JSONException handler
-                                // does not catch.
+                                // Any other non-empty value only gets its first letter
+                                // capitalised, for example "inprogress" becomes "Inprogress".
                                 if(state.equals("complete")){
                                     state = "Finished";
                                 }
                                 else if(state.equals("preview")){
                                     state = "Upcoming";
                                 }
-                                else {
+                                else if(!state.isEmpty()){
                                     state = state.substring(0,1).toUpperCase()+state.substring(1);
                                 }
                                 match.setMatchStatus(state);

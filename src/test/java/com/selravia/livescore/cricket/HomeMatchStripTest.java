@@ -141,8 +141,8 @@ public class HomeMatchStripTest {
     @Test
     public void stateNamesAndOversOfZeroLeftOut() throws Exception {
         new TestService().serve("matches", "index", "[" + match("1", header("complete") + TEAMS + score("2", "50", "0"))
-                + "," + match("2", header("preview") + TEAMS + score("4", "0", "0")) + "]");
-        Activity activity = start(2).get();
+                + "," + match("2", header("preview") + TEAMS + score("4", "0", "0")) + "," + match("3", header("") + TEAMS) + "]");
+        Activity activity = start(3).get();
 
         View card = card(activity, 0);
         assertEquals("Finished", text(card, R.id.match_status));
@@ -152,6 +152,7 @@ public class HomeMatchStripTest {
         assertEquals("Upcoming", text(card, R.id.match_status));
         assertEquals("", text(card, R.id.team1_overs));
         assertEquals("", text(card, R.id.team2_overs));
+        assertEquals("", text(card(activity, 2), R.id.match_status));
     }
 
     @Test
