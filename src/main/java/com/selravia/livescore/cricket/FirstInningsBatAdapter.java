@@ -12,8 +12,8 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Lists first-innings batters from ScoreDetail. Detail1 to Detail7 fill the name, runs, balls,
- * fours, sixes, strike rate and dismissal text. Detail8 is the player key.
+ * Lists first-innings batters from ScoreDetail: name, runs, balls, fours, sixes, strike rate and
+ * dismissal text. A tap opens the profile of the row's player key.
  */
 public class FirstInningsBatAdapter extends RecyclerView.Adapter {
 
@@ -59,13 +59,13 @@ public class FirstInningsBatAdapter extends RecyclerView.Adapter {
      */
     public void bindView(FirstInningsBatHolder holder, final int position) {
 
-        holder.batsmanName.setText(batters.get(position).getDetail1());
-        holder.runs.setText(batters.get(position).getDetail2());
-        holder.balls.setText(batters.get(position).getDetail3());
-        holder.fours.setText(batters.get(position).getDetail4());
-        holder.sixes.setText(batters.get(position).getDetail5());
-        holder.strikeRate.setText(batters.get(position).getDetail6());
-        holder.outDescription.setText(batters.get(position).getDetail7());
+        holder.batsmanName.setText(batters.get(position).getBatsmanName());
+        holder.runs.setText(batters.get(position).getRuns());
+        holder.balls.setText(batters.get(position).getBalls());
+        holder.fours.setText(batters.get(position).getFours());
+        holder.sixes.setText(batters.get(position).getSixes());
+        holder.strikeRate.setText(batters.get(position).getStrikeRate());
+        holder.outDescription.setText(batters.get(position).getOutDescription());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class FirstInningsBatAdapter extends RecyclerView.Adapter {
 
 
                 //PLAYER PROFILE ACTIVITY INTENT
-                clickedPlayerKey = batters.get(position).getDetail8();
+                clickedPlayerKey = batters.get(position).getPlayerKey();
 
                 Intent profileIntent = new Intent(activity, PlayerProfileActivity.class);
                 // "playerkey" must match the extra name PlayerProfileActivity reads.

@@ -1,72 +1,73 @@
 package com.selravia.livescore.cricket;
 
 /**
- * Plain holder of eight detail strings with no fixed meaning set here. Unset fields are null.
+ * Batting line for the first innings. Every value is a String shown as received; unset fields are
+ * null. playerKey is what a row click sends to the profile screen.
  */
 public class ScoreDetail {
-    String  detail8, detail7, detail1, detail2, detail3, detail4, detail5, detail6;
+    String  playerKey, outDescription, batsmanName, runs, balls, fours, sixes, strikeRate;
 
-    public String getDetail6() {
-        return detail6;
+    public String getStrikeRate() {
+        return strikeRate;
     }
 
-    public void setDetail6(String detail6) {
-        this.detail6 = detail6;
+    public void setStrikeRate(String strikeRate) {
+        this.strikeRate = strikeRate;
     }
 
-    public String getDetail5() {
-        return detail5;
+    public String getSixes() {
+        return sixes;
     }
 
-    public void setDetail5(String detail5) {
-        this.detail5 = detail5;
+    public void setSixes(String sixes) {
+        this.sixes = sixes;
     }
 
-    public String getDetail8() {
-        return detail8;
+    public String getPlayerKey() {
+        return playerKey;
     }
 
-    public void setDetail8(String detail8) {
-        this.detail8 = detail8;
+    public void setPlayerKey(String playerKey) {
+        this.playerKey = playerKey;
     }
 
-    public String getDetail7() {
-        return detail7;
+    public String getOutDescription() {
+        return outDescription;
     }
 
-    public void setDetail7(String detail7) {
-        this.detail7 = detail7;
+    public void setOutDescription(String outDescription) {
+        this.outDescription = outDescription;
     }
 
-    public String getDetail1() {
-        return detail1;
+    public String getBatsmanName() {
+        return batsmanName;
     }
 
-    public void setDetail1(String detail1) {
-        this.detail1 = detail1;
+    public void setBatsmanName(String batsmanName) {
+        this.batsmanName = batsmanName;
     }
 
-    public String getDetail2() {
-        return detail2;
+    public String getRuns() {
+        return runs;
     }
 
-    public void setDetail2(String detail2) {
-        this.detail2 = detail2;
+    public void setRuns(String runs) {
+        this.runs = runs;
     }
 
-    public String getDetail3() {
-        return detail3;
+    public String getBalls() {
+        return balls;
     }
 
-    public void setDetail3(String detail3) {
-        this.detail3 = detail3;
+    public void setBalls(String balls) {
+        this.balls = balls;
     }
 
-    public String getDetail4() {
-        return detail4;
+    public String getFours() {
+        return fours;
     }
 
-    public void setDetail4(String detail4) {
-        this.detail4 = detail4;
+    public void setFours(String fours) {
+        this.fours = fours;
     }
 }

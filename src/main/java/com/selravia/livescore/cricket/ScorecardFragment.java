@@ -361,17 +361,17 @@ public class ScorecardFragment extends android.support.v4.app.Fragment {
                                             for (int pi = 0; pi < playerArray.length(); pi++) {
                                                 JSONObject playerObj = playerArray.getJSONObject(pi);
                                                 if (playerObj.getString("id").equals(jsonObject3.getString("batsmanId"))) {
-                                                    scoreRow.setDetail1(playerObj.getString("fName"));
+                                                    scoreRow.setBatsmanName(playerObj.getString("fName"));
                                                 }
                                             }
                                             // The id is stored even when no player name was found.
-                                            scoreRow.setDetail8(jsonObject3.getString("batsmanId"));
-                                            scoreRow.setDetail7(jsonObject3.getString("outdescription"));
-                                            scoreRow.setDetail2(jsonObject3.getString("runs"));
-                                            scoreRow.setDetail3(jsonObject3.getString("ballsFaced"));
-                                            scoreRow.setDetail4(jsonObject3.getString("fours"));
-                                            scoreRow.setDetail5(jsonObject3.getString("sixes"));
-                                            scoreRow.setDetail6(jsonObject3.getString("sr"));
+                                            scoreRow.setPlayerKey(jsonObject3.getString("batsmanId"));
+                                            scoreRow.setOutDescription(jsonObject3.getString("outdescription"));
+                                            scoreRow.setRuns(jsonObject3.getString("runs"));
+                                            scoreRow.setBalls(jsonObject3.getString("ballsFaced"));
+                                            scoreRow.setFours(jsonObject3.getString("fours"));
+                                            scoreRow.setSixes(jsonObject3.getString("sixes"));
+                                            scoreRow.setStrikeRate(jsonObject3.getString("sr"));
 
                                             inn1Batsmen.add(scoreRow);
                                         }
