@@ -49,7 +49,7 @@ public final class ScoreService {
             {"match", "LiveCricketFragment", "initUrls", "matchUrl", "=matchUrlSuffix"},
             {"innings", "LiveCricketFragment", "initUrls", "inningsUrl", "=inningsUrlSuffix"},
             {"scorecard", "ScorecardFragment", "initUrlParts", "baseUrl", "=urlPath"},
-            {"squads", "SquadFragment2", "loadSquad", "baseUrl", ""},
+            {"squads", "MatchSquadFragment", "loadSquad", "baseUrl", ""},
             {"points", "PointTableFragment", "loadTable", "baseUrl", ""},
             {"rankings", "BatsmanRankFragment", "decodeUrls", "dataUrl", ""},
             {"teamrankings", "RankTeamFragment", "initUrls", "baseUrl", ""},

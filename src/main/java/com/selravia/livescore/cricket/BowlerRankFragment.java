@@ -39,7 +39,7 @@ public class BowlerRankFragment extends Fragment {
 
     private InterstitialAd interstitialAd;
 
-    List<PlayerRankItem2> bowlers = new ArrayList<>();
+    List<BowlerRankItem> bowlers = new ArrayList<>();
 
     RecyclerView recyclerView;
     PlayerRankAdapter adapter;
@@ -206,7 +206,7 @@ public class BowlerRankFragment extends Fragment {
 
                                     JSONObject one = rankings.getJSONObject(i);
 
-                                    PlayerRankItem2 bat = new PlayerRankItem2();
+                                    BowlerRankItem bat = new BowlerRankItem();
                                     bat.setRank(one.getString("currentRank"));
                                     // The photo URL is imageBaseUrl plus the player id plus
                                     // ".jpg". For example, id "123" gives imageBaseUrl +
@@ -233,7 +233,7 @@ public class BowlerRankFragment extends Fragment {
 
                                     JSONObject one = rankings.getJSONObject(i);
 
-                                    PlayerRankItem2 bat = new PlayerRankItem2();
+                                    BowlerRankItem bat = new BowlerRankItem();
                                     bat.setRank(one.getString("currentRank"));
                                     bat.setPhotoUrl(imageBaseUrl + one.getString("id") + ".jpg");
                                     bat.setName(one.getString("name"));
@@ -255,7 +255,7 @@ public class BowlerRankFragment extends Fragment {
 
                                     JSONObject one = rankings.getJSONObject(i);
 
-                                    PlayerRankItem2 bat = new PlayerRankItem2();
+                                    BowlerRankItem bat = new BowlerRankItem();
                                     bat.setRank(one.getString("currentRank"));
                                     bat.setPhotoUrl(imageBaseUrl + one.getString("id") + ".jpg");
                                     bat.setName(one.getString("name"));

@@ -4,7 +4,7 @@ package com.selravia.livescore.cricket;
  * Plain holder for one ranking row. All values, including rank and points, are kept as strings and
  * shown as given.
  */
-public class PlayerRankItem2 {
+public class BowlerRankItem {
     /**
      * playerKey is the value passed as the "playerkey" extra when opening a profile.
      */

@@ -27,7 +27,7 @@ public class CricketPagerAdapter extends android.support.v4.app.FragmentStatePag
             case 2:
                 return new ScorecardFragment();
             case 3:
-                return new SquadFragment2();
+                return new MatchSquadFragment();
             case 4:
                 return new PointTableFragment();
             default:

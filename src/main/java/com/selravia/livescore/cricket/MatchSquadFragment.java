@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SquadFragment2 extends Fragment
+public class MatchSquadFragment extends Fragment
 {
     RecyclerView recycler;
     Player currentPlayer;

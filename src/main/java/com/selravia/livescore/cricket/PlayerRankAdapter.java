@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.List;
 
 /**
- * Binds PlayerRankItem2 rows to rankbat_item views. Tapping a row opens the profile for that
+ * Binds BowlerRankItem rows to rankbat_item views. Tapping a row opens the profile for that
  * player's key.
  */
 public class PlayerRankAdapter extends RecyclerView.Adapter<PlayerRankAdapter.PlayerRankViewHolder> {
@@ -26,10 +26,10 @@ public class PlayerRankAdapter extends RecyclerView.Adapter<PlayerRankAdapter.Pl
      * The adapter keeps the caller's list reference, so the caller must notify the adapter after
      * changing it.
      */
-    List<PlayerRankItem2> players;
+    List<BowlerRankItem> players;
     LayoutInflater inflater;
 
-    public PlayerRankAdapter(FragmentActivity c, List<PlayerRankItem2> players) {
+    public PlayerRankAdapter(FragmentActivity c, List<BowlerRankItem> players) {
         this.activity = c;
         this.players = players;
         inflater = LayoutInflater.from(this.activity);
