@@ -109,7 +109,7 @@ public class SeriesActivity extends AppCompatActivity {
 
         // Page count comes from the four tabs, so the adapter's page positions match the tab order
         // MATCHES, TEAMS, STATS, POINT TABLE.
-        LivePagerAdapter adapter = new LivePagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+        SeriesPagerAdapter adapter = new SeriesPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener(){

@@ -2,12 +2,16 @@ package com.selravia.livescore.cricket;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
- * Pages for a series screen: page 0 is matches and page 1 is the squad.
+ * Positions 0 to 3 map to the four series tabs.
  */
-public class SeriesPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
+public class SeriesPagerAdapter extends FragmentStatePagerAdapter {
 
+    /**
+     * pageCount must not exceed 4, because getItem returns null for any other position.
+     */
     int pageCount;
 
     public SeriesPagerAdapter(FragmentManager fm, int pageCount) {
@@ -17,14 +21,21 @@ public class SeriesPagerAdapter extends android.support.v4.app.FragmentStatePage
 
     @Override
     public Fragment getItem(int position) {
-
-        switch (position) {
+        switch(position){
             case 0:
-                return new TeamMatchesFragment();
+                SeriesMatchesFragment tab1 = new SeriesMatchesFragment();
+                return tab1;
             case 1:
-                return new SquadFragment();
+                SeriesTeamsFragment tab2 = new SeriesTeamsFragment();
+                return tab2;
+            case 2:
+                SeriesStatsFragment tab3 = new SeriesStatsFragment();
+                return tab3;
+            case 3:
+                SeriesPointFragment tab4 = new SeriesPointFragment();
+                return tab4;
         }
-        // Any position other than 0 or 1 returns null, so pageCount must not exceed 2.
+        // Reached for any position outside 0 to 3.
         return null;
     }
 

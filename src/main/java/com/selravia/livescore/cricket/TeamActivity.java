@@ -108,7 +108,7 @@ public class TeamActivity extends AppCompatActivity {
         tabLayout.addTab(tab2);
 
         // Two tabs give two pages, with positions matching the MATCHES and PLAYERS order.
-        SeriesPagerAdapter adapter = new SeriesPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+        TeamPagerAdapter adapter = new TeamPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
