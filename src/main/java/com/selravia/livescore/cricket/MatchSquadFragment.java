@@ -59,7 +59,7 @@ public class MatchSquadFragment extends Fragment
         View rootView = inflater.inflate(R.layout.fragment_live_squad, container, false);
         bannerContainer = rootView.findViewById(R.id.banner_container_squad);
         loadBannerAd();
-        loadSquad();
+        initUrls();
         recycler = rootView.findViewById(R.id.squad_recycler);
         team1Button = rootView.findViewById(R.id.squad_team1_btn);
         team2Button = rootView.findViewById(R.id.squad_team2_btn);
@@ -92,13 +92,13 @@ public class MatchSquadFragment extends Fragment
                 fetchSquad();
             }
         });
-        // The first load is delayed by 500 ms. loadSquad runs again just before fetchSquad, so
+        // The first load is delayed by 500 ms. initUrls runs again just before fetchSquad, so
         // baseUrl is always set for this request.
         new Handler().postDelayed(new Runnable()
         {
             public void run()
             {
-                loadSquad();
+                initUrls();
                 fetchSquad();
             }
         }, 500L);
@@ -106,7 +106,7 @@ public class MatchSquadFragment extends Fragment
     }
 
 
-    public void loadSquad()
+    public void initUrls()
     {
         decode("56d-571-470-272-477-43e-728-629-76a-869-171-777-576-42a-261-674-66f-764-260-570-379-57f-729-566-669-568-52a-764-476-26b-261-361-87d-57f-47e-429-564-46a-266-674-36c-76e-86c-827-26f-766-175-665-860-52a");
     }
@@ -115,8 +115,8 @@ public class MatchSquadFragment extends Fragment
 
     public void fetchSquad()
     {
-        // baseUrl must already have been set by loadSquad. Both team buttons call fetchSquad
-        // directly and rely on an earlier loadSquad call having done this. The match id is
+        // baseUrl must already have been set by initUrls. Both team buttons call fetchSquad
+        // directly and rely on an earlier initUrls call having done this. The match id is
         // appended with no separator.
         String url = baseUrl + LiveActivity.matchId;
         if (getActivity() != null)

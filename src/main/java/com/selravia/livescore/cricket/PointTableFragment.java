@@ -52,7 +52,7 @@ public class PointTableFragment extends Fragment
         bannerContainer = rootView.findViewById(R.id.banner_container_lpoint);
         loadBannerAd();
         // This runs before any view lookups because it only sets baseUrl and touches no views.
-        loadTable();
+        initUrls();
         recycler = rootView.findViewById(R.id.pointtable_recycler);
         progressBar = rootView.findViewById(R.id.live_pointt_progressbar);
         notFoundView = rootView.findViewById(R.id.live_pointt_notfound);
@@ -63,7 +63,7 @@ public class PointTableFragment extends Fragment
             @Override
             public void onRefresh()
             {
-                loadTable();
+                initUrls();
                 fetchStandings();
             }
         });
@@ -72,7 +72,7 @@ public class PointTableFragment extends Fragment
         {
             public void run()
             {
-                loadTable();
+                initUrls();
                 fetchStandings();
             }
         }, 500L);
@@ -81,7 +81,7 @@ public class PointTableFragment extends Fragment
 
 
 
-    public void loadTable()
+    public void initUrls()
     {
         decode("36b-276-87c-474-477-238-42b-52a-568-465-373-272-576-32d-665-577-960-261-163-376-57f-379-42a-764-36c-76a-629-162-260-47e-56c-46b-477-52a-777-867-36a-36d-672-571-766-664-569-762-629");
     }
@@ -89,8 +89,8 @@ public class PointTableFragment extends Fragment
 
     public void fetchStandings()
     {
-        // baseUrl is only set by decode, so loadTable must have run before this; both the refresh
-        // listener and the delayed runnable call loadTable first. The series id is appended
+        // baseUrl is only set by decode, so initUrls must have run before this; both the refresh
+        // listener and the delayed runnable call initUrls first. The series id is appended
         // directly, with no separator added here.
         String url = baseUrl + LiveActivity.seriesId;
         if (getActivity() != null)
