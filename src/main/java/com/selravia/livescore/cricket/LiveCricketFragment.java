@@ -259,8 +259,8 @@ public class LiveCricketFragment extends Fragment {
                                     final String playerid = momImg.getString(0);
                                     if (getActivity() != null) {
                                         Glide.with(getActivity()).load(playerImageUrl + playerid + ".jpg")
-                                                .apply(((RequestOptions) new RequestOptions()
-                                                        .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                                .apply(new RequestOptions()
+                                                        .placeholder(R.drawable.loader).error(R.drawable.loader))
                                                 .apply(new RequestOptions().circleCrop())
                                                 .into(momPhoto);
                                     }
@@ -440,8 +440,8 @@ public class LiveCricketFragment extends Fragment {
                                 final Handler handler = new Handler();
                                 if (getActivity() != null) {
                                     Glide.with(getActivity().getApplicationContext()).load(playerImageUrl + playerid + ".jpg")
-                                            .apply(((RequestOptions) new RequestOptions()
-                                                    .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                            .apply(new RequestOptions()
+                                                    .placeholder(R.drawable.loader).error(R.drawable.loader))
                                             .apply(new RequestOptions().circleCrop())
                                             .into(batsman1Photo);
                                 }
@@ -460,9 +460,9 @@ public class LiveCricketFragment extends Fragment {
                                 });
                                 if (getActivity() != null) {
                                     Glide.with(getActivity().getApplicationContext())
-                                            .load(Integer.valueOf(R.drawable.loader))
-                                            .apply(((RequestOptions) new RequestOptions()
-                                                    .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                            .load(R.drawable.loader)
+                                            .apply(new RequestOptions()
+                                                    .placeholder(R.drawable.loader).error(R.drawable.loader))
                                             .apply(new RequestOptions().circleCrop())
                                             .into(batsman2Photo);
                                 }
@@ -479,8 +479,8 @@ public class LiveCricketFragment extends Fragment {
                                 final String playerid = batsman1.getString("id");
                                 if (getActivity() != null) {
                                     Glide.with(getActivity()).load(playerImageUrl + playerid + ".jpg")
-                                    .apply(((RequestOptions) new RequestOptions()
-                                            .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                    .apply(new RequestOptions()
+                                            .placeholder(R.drawable.loader).error(R.drawable.loader))
                                     .apply(new RequestOptions().circleCrop())
                                     .into(batsman1Photo);
                                 }
@@ -501,8 +501,8 @@ public class LiveCricketFragment extends Fragment {
                                 final String playerid2 = batsman2.getString("id");
                                 if (getActivity() != null) {
                                     Glide.with(getActivity()).load(playerImageUrl + playerid2 + ".jpg")
-                                            .apply(((RequestOptions) new RequestOptions()
-                                                    .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                            .apply(new RequestOptions()
+                                                    .placeholder(R.drawable.loader).error(R.drawable.loader))
                                             .apply(new RequestOptions().circleCrop())
                                             .into(batsman2Photo);
                                 }
@@ -530,8 +530,8 @@ public class LiveCricketFragment extends Fragment {
                                 final String playerid = bowler1.getString("id");
                                 if (getActivity() != null) {
                                     Glide.with(getActivity()).load(playerImageUrl + playerid + ".jpg")
-                                            .apply(((RequestOptions) new RequestOptions()
-                                                    .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                            .apply(new RequestOptions()
+                                                    .placeholder(R.drawable.loader).error(R.drawable.loader))
                                             .apply(new RequestOptions().circleCrop())
                                             .into(bowler1Photo);
                                 }
@@ -553,8 +553,8 @@ public class LiveCricketFragment extends Fragment {
                                 final String playerid = bowler1.getString("id");
                                 if (getActivity() != null) {
                                     Glide.with(getActivity()).load(playerImageUrl + playerid + ".jpg")
-                                            .apply(((RequestOptions) new RequestOptions()
-                                                    .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                            .apply(new RequestOptions()
+                                                    .placeholder(R.drawable.loader).error(R.drawable.loader))
                                             .apply(new RequestOptions().circleCrop())
                                             .into(bowler1Photo);
                                 }
@@ -575,8 +575,8 @@ public class LiveCricketFragment extends Fragment {
                                 final String playerid2 = bowler2.getString("id");
                                 if (getActivity() != null) {
                                     Glide.with(getActivity()).load(playerImageUrl + playerid2 + ".jpg")
-                                            .apply(((RequestOptions) new RequestOptions()
-                                                    .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                            .apply(new RequestOptions()
+                                                    .placeholder(R.drawable.loader).error(R.drawable.loader))
                                             .apply(new RequestOptions().circleCrop())
                                             .into(bowler2Photo);
                                 }
@@ -607,8 +607,8 @@ public class LiveCricketFragment extends Fragment {
 
                             if (getActivity() != null) {
                                 Glide.with(getActivity().getApplicationContext()).load(teamImageUrl + team1ID + ".png")
-                                        .apply(((RequestOptions) new RequestOptions()
-                                                .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                        .apply(new RequestOptions()
+                                                .placeholder(R.drawable.loader).error(R.drawable.loader))
                                         .into(team1Icon);
                             }
                         }
@@ -621,8 +621,8 @@ public class LiveCricketFragment extends Fragment {
 
                             if (getActivity() != null) {
                                 Glide.with(getActivity().getApplicationContext()).load(teamImageUrl + team2ID + ".png")
-                                        .apply(((RequestOptions) new RequestOptions()
-                                                .placeholder(R.drawable.loader)).error(R.drawable.loader))
+                                        .apply(new RequestOptions()
+                                                .placeholder(R.drawable.loader).error(R.drawable.loader))
                                         .into(team2Icon);
                             }
                         }
@@ -660,9 +660,7 @@ public class LiveCricketFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     notFoundLayout.setVisibility(View.VISIBLE);
                 }
-            }) {
-
-            };
+            });
             mainQueue.add(request);
             // This request is sent in the same call as the match request. It therefore uses the
             // batting team id from the previous response, and it is skipped on the first load.

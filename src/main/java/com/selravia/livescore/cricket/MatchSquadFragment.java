@@ -325,9 +325,7 @@ public class MatchSquadFragment extends Fragment
                             progressBar2.setVisibility(View.GONE);
                             notFoundView.setVisibility(View.VISIBLE);
                         }
-                    })
-            {
-            };
+                    });
 
             requestQueue.add(stringRequest);
         }

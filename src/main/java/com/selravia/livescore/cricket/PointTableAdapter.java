@@ -105,7 +105,7 @@ public class PointTableAdapter extends RecyclerView.Adapter<PointTableAdapter.Po
             lostView = (TextView) view.findViewById(R.id.point_l);
             tiedView = (TextView) view.findViewById(R.id.point_t);
             pointsView = (TextView) view.findViewById(R.id.point_pts);
-            nrrView = (TextView) view.findViewById(R.id.point_nrr); ;
+            nrrView = (TextView) view.findViewById(R.id.point_nrr);
         }
     }
 }

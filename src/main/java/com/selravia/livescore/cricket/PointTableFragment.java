@@ -168,9 +168,7 @@ public class PointTableFragment extends Fragment
                             progressBar.setVisibility(View.GONE);
                             notFoundView.setVisibility(View.VISIBLE);
                         }
-                    })
-            {
-            };
+                    });
 
             requestQueue.add(stringRequest);
         }

@@ -61,7 +61,7 @@ public class SeriesAdapter extends RecyclerView.Adapter {
 
         // The two leading spaces act as padding before the name.
         holder.seriesName.setText("  " + seriesList.get(position).getName());
-        holder.category.setText((seriesList.get(position).getCategory()));
+        holder.category.setText(seriesList.get(position).getCategory());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -127,8 +127,7 @@ public class SeriesPointFragment extends android.support.v4.app.Fragment {
                     notFoundView.setVisibility(View.VISIBLE);
                     refreshLayout.setRefreshing(false);
                 }
-            }){
-            };
+            });
 
             requestQueue.add(stringRequest);
         }
