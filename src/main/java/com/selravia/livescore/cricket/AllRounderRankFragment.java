@@ -2,6 +2,7 @@ package com.selravia.livescore.cricket;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
  * Rankings fragment for all-rounders. formatType selects which top-level key ("TEST", "ODI" or
  * "T20") of the response fills the shared players list.
  */
-public class AllRounderRankFragment extends android.support.v4.app.Fragment {
+public class AllRounderRankFragment extends Fragment {
     TextView testButton;
     TextView odiButton;
     TextView t20Button;

@@ -2,6 +2,7 @@ package com.selravia.livescore.cricket;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public class BattingRankAdapter extends RecyclerView.Adapter<BattingRankAdapter.
     /**
      * The inflater is taken from the host activity once, and every row view is inflated with it.
      */
-    public BattingRankAdapter(android.support.v4.app.FragmentActivity activity, List<PlayerRankItem> players) {
+    public BattingRankAdapter(FragmentActivity activity, List<PlayerRankItem> players) {
         this.activity = activity;
         this.players = players;
         inflater = LayoutInflater.from(this.activity);

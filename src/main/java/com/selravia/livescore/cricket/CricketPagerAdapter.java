@@ -2,11 +2,12 @@ package com.selravia.livescore.cricket;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * The pager shows tabCount pages, and each position maps to a fixed fragment type.
  */
-public class CricketPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
+public class CricketPagerAdapter extends FragmentStatePagerAdapter {
     int tabCount;
 
     public CricketPagerAdapter(FragmentManager fm, int tabCount){

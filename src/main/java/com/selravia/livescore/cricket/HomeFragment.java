@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SnapHelper;
 import android.util.Log;
@@ -91,7 +92,7 @@ public class HomeFragment extends Fragment {
             LinearLayoutManager layoutManager=new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             matchRecycler.setLayoutManager(layoutManager);
             matchRecycler.setAdapter(matchAdapter);
-            snapHelper=new android.support.v7.widget.PagerSnapHelper();
+            snapHelper=new PagerSnapHelper();
             snapHelper.attachToRecyclerView(matchRecycler);
             pagerIndicator.attachToRecyclerView(matchRecycler);
         }

@@ -2,11 +2,12 @@ package com.selravia.livescore.cricket;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * Maps the main tab positions to new fragment instances.
  */
-public class MainPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     int tabCount;
 

@@ -2,11 +2,12 @@ package com.selravia.livescore.cricket;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * Maps tab positions to new fragment instances.
  */
-public class RankPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
+public class RankPagerAdapter extends FragmentStatePagerAdapter {
 
     int tabCount;
 

@@ -2,6 +2,7 @@ package com.selravia.livescore.cricket;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
  * Scorecard screen for up to four innings. It polls a JSON scorecard, fills one batting and one
  * bowling list per innings, and shows one innings panel at a time.
  */
-public class ScorecardFragment extends android.support.v4.app.Fragment {
+public class ScorecardFragment extends Fragment {
 
     RecyclerView inn1BatsmenList, inn2BatsmenList, inn3BatsmenList, inn4BatsmenList;
     RecyclerView inn1BowlersList, inn2BowlersList, inn3BowlersList, inn4BowlersList;

@@ -2,6 +2,7 @@ package com.selravia.livescore.cricket;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
  * Fragment listing the matches of the series in SeriesActivity.seriesKey, loaded page by page as
  * the list is scrolled to its end.
  */
-public class SeriesMatchesFragment extends android.support.v4.app.Fragment {
+public class SeriesMatchesFragment extends Fragment {
 
     private RequestQueue requestQueue;
     private InterstitialAd interstitialAd;

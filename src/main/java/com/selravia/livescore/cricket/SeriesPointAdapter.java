@@ -2,6 +2,7 @@ package com.selravia.livescore.cricket;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ public class SeriesPointAdapter extends RecyclerView.Adapter {
    /**
     * The hosting activity is kept for inflation and for starting TeamActivity.
     */
-   public SeriesPointAdapter(android.support.v4.app.FragmentActivity activity, List<TeamPoint> items){
+   public SeriesPointAdapter(FragmentActivity activity, List<TeamPoint> items){
        this.activity = activity;
        this.items = items;
        inflater = LayoutInflater.from(this.activity);

@@ -2,6 +2,7 @@ package com.selravia.livescore.cricket;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Fragment showing the points table of the series currently in SeriesActivity.seriesKey.
  */
-public class SeriesPointFragment extends android.support.v4.app.Fragment {
+public class SeriesPointFragment extends Fragment {
     LinearLayout progressBar, notFoundView;
     RecyclerView pointRecycler;
     List<TeamPoint> teams = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.selravia.livescore.cricket;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public class TeamRankAdapter extends RecyclerView.Adapter {
      * The list is kept as passed in, not copied. Changes made by the caller are visible once the
      * adapter is notified.
      */
-    public TeamRankAdapter(android.support.v4.app.FragmentActivity activity, List<TeamRank> teams) {
+    public TeamRankAdapter(FragmentActivity activity, List<TeamRank> teams) {
         this.activity = activity;
         this.teams = teams;
 
