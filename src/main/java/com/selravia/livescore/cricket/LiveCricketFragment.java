@@ -252,11 +252,11 @@ public class LiveCricketFragment extends Fragment {
                             if (object.has("header")) {
                                 JSONObject header = object.getJSONObject("header");
                                 if (header.has("mom")) {
-                                    JSONArray momImg = header.getJSONArray("mom");
+                                    JSONArray momIds = header.getJSONArray("mom");
                                     // Only the first entry of "mom" is used. An empty array throws
                                     // JSONException, which is printed and leaves the progress bar
                                     // visible.
-                                    final String playerid = momImg.getString(0);
+                                    final String playerid = momIds.getString(0);
                                     if (getActivity() != null) {
                                         Glide.with(getActivity()).load(playerImageUrl + playerid + ".jpg")
                                                 .apply(new RequestOptions()
@@ -268,12 +268,12 @@ public class LiveCricketFragment extends Fragment {
                                     momPlayerLayout.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            Intent players = new Intent(getActivity(), PlayerProfileActivity.class);
+                                            Intent profileIntent = new Intent(getActivity(), PlayerProfileActivity.class);
                                             // The activity reads the player id under the extra key
                                             // "playerkey". The same key is used for every profile
                                             // click in this class.
-                                            players.putExtra("playerkey", playerid);
-                                            startActivity(players);
+                                            profileIntent.putExtra("playerkey", playerid);
+                                            startActivity(profileIntent);
                                         }
                                     });
                                 }
@@ -350,10 +350,10 @@ public class LiveCricketFragment extends Fragment {
                                 // stTme is parsed as 24-hour "HH:mm" and reformatted to 12-hour,
                                 // for example "14:30" becomes "02:30 PM". Bad input is caught here
                                 // so the rest of the header still loads.
-                                SimpleDateFormat order = new SimpleDateFormat("HH:mm");
-                                SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a");
-                                Date date = order.parse(stTme);
-                                String dateString = dateFormat.format(date);
+                                SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm");
+                                SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                                Date date = parseFormat.parse(stTme);
+                                String dateString = displayFormat.format(date);
                                 matchTime.setText("Start Time : " + dateString);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -437,7 +437,6 @@ public class LiveCricketFragment extends Fragment {
                             if (batsman.length() == 1) {
                                 JSONObject batsman1 = batsman.getJSONObject(0);
                                 final String playerid = batsman1.getString("id");
-                                final Handler handler = new Handler();
                                 if (getActivity() != null) {
                                     Glide.with(getActivity().getApplicationContext()).load(playerImageUrl + playerid + ".jpg")
                                             .apply(new RequestOptions()
@@ -453,9 +452,9 @@ public class LiveCricketFragment extends Fragment {
                                 batsman1Layout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        Intent batsman1 = new Intent(getActivity(), PlayerProfileActivity.class);
-                                        batsman1.putExtra("playerkey", playerid);
-                                        startActivity(batsman1);
+                                        Intent profileIntent = new Intent(getActivity(), PlayerProfileActivity.class);
+                                        profileIntent.putExtra("playerkey", playerid);
+                                        startActivity(profileIntent);
                                     }
                                 });
                                 if (getActivity() != null) {
@@ -492,9 +491,9 @@ public class LiveCricketFragment extends Fragment {
                                 batsman1Layout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        Intent batsman1 = new Intent(getActivity(), PlayerProfileActivity.class);
-                                        batsman1.putExtra("playerkey", playerid);
-                                        startActivity(batsman1);
+                                        Intent profileIntent = new Intent(getActivity(), PlayerProfileActivity.class);
+                                        profileIntent.putExtra("playerkey", playerid);
+                                        startActivity(profileIntent);
                                     }
                                 });
                                 JSONObject batsman2 = batsman.getJSONObject(1);
@@ -514,9 +513,9 @@ public class LiveCricketFragment extends Fragment {
                                 batsman2Layout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        Intent batsman2 = new Intent(getActivity(), PlayerProfileActivity.class);
-                                        batsman2.putExtra("playerkey", playerid2);
-                                        startActivity(batsman2);
+                                        Intent profileIntent = new Intent(getActivity(), PlayerProfileActivity.class);
+                                        profileIntent.putExtra("playerkey", playerid2);
+                                        startActivity(profileIntent);
                                     }
                                 });
                             }
@@ -543,9 +542,9 @@ public class LiveCricketFragment extends Fragment {
                                 bowler1Layout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        Intent bowler1 = new Intent(getActivity(), PlayerProfileActivity.class);
-                                        bowler1.putExtra("playerkey", playerid);
-                                        startActivity(bowler1);
+                                        Intent profileIntent = new Intent(getActivity(), PlayerProfileActivity.class);
+                                        profileIntent.putExtra("playerkey", playerid);
+                                        startActivity(profileIntent);
                                     }
                                 });
                             } else if (bowler.length() == 2) {
@@ -566,9 +565,9 @@ public class LiveCricketFragment extends Fragment {
                                 bowler1Layout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        Intent bowler1 = new Intent(getActivity(), PlayerProfileActivity.class);
-                                        bowler1.putExtra("playerkey", playerid);
-                                        startActivity(bowler1);
+                                        Intent profileIntent = new Intent(getActivity(), PlayerProfileActivity.class);
+                                        profileIntent.putExtra("playerkey", playerid);
+                                        startActivity(profileIntent);
                                     }
                                 });
                                 JSONObject bowler2 = bowler.getJSONObject(1);
@@ -588,9 +587,9 @@ public class LiveCricketFragment extends Fragment {
                                 bowler2Layout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        Intent bowler2 = new Intent(getActivity(), PlayerProfileActivity.class);
-                                        bowler2.putExtra("playerkey", playerid2);
-                                        startActivity(bowler2);
+                                        Intent profileIntent = new Intent(getActivity(), PlayerProfileActivity.class);
+                                        profileIntent.putExtra("playerkey", playerid2);
+                                        startActivity(profileIntent);
                                     }
                                 });
                             }
@@ -683,31 +682,31 @@ public class LiveCricketFragment extends Fragment {
                                 // current batting side is the one shown.
                                 if (innings.has("1")) {
                                     JSONObject inning1 = innings.getJSONObject("1");
-                                    String battingteamid = inning1.getString("battingteamid");
+                                    String inningsBattingTeamId = inning1.getString("battingteamid");
                                     // The isEmpty check keeps an empty stored id from matching an
                                     // empty id in the response.
-                                    if (!battingTeamId.isEmpty() && battingTeamId.equals(battingteamid)) {
+                                    if (!battingTeamId.isEmpty() && battingTeamId.equals(inningsBattingTeamId)) {
                                         nextBatsman.setText(inning1.getString("nextbatsman"));
                                     }
                                 }
                                 if (innings.has("2")) {
                                     JSONObject inning2 = innings.getJSONObject("2");
-                                    String battingteamid = inning2.getString("battingteamid");
-                                    if (!battingTeamId.isEmpty() && battingTeamId.equals(battingteamid)) {
+                                    String inningsBattingTeamId = inning2.getString("battingteamid");
+                                    if (!battingTeamId.isEmpty() && battingTeamId.equals(inningsBattingTeamId)) {
                                         nextBatsman.setText(inning2.getString("nextbatsman"));
                                     }
                                 }
                                 if (innings.has("3")) {
                                     JSONObject inning3 = innings.getJSONObject("3");
-                                    String battingteamid = inning3.getString("battingteamid");
-                                    if (!battingTeamId.isEmpty() && battingTeamId.equals(battingteamid)) {
+                                    String inningsBattingTeamId = inning3.getString("battingteamid");
+                                    if (!battingTeamId.isEmpty() && battingTeamId.equals(inningsBattingTeamId)) {
                                         nextBatsman.setText(inning3.getString("nextbatsman"));
                                     }
                                 }
                                 if (innings.has("4")) {
                                     JSONObject inning4 = innings.getJSONObject("4");
-                                    String battingteamid = inning4.getString("battingteamid");
-                                    if (!battingTeamId.isEmpty() && battingTeamId.equals(battingteamid)) {
+                                    String inningsBattingTeamId = inning4.getString("battingteamid");
+                                    if (!battingTeamId.isEmpty() && battingTeamId.equals(inningsBattingTeamId)) {
                                         nextBatsman.setText(inning4.getString("nextbatsman"));
                                     }
                                 }
@@ -772,8 +771,8 @@ public class LiveCricketFragment extends Fragment {
      */
     public void setupBanner() {
         if (getActivity() != null) {
-            String PLACEMENT_ID = getResources().getString(R.string.banner1);
-            adView = new AdView(getActivity(), PLACEMENT_ID, AdSize.BANNER_HEIGHT_50);
+            String bannerPlacementId = getResources().getString(R.string.banner1);
+            adView = new AdView(getActivity(), bannerPlacementId, AdSize.BANNER_HEIGHT_50);
             bannerContainer.addView(adView);
 
             AdListener adListener = new AdListener() {

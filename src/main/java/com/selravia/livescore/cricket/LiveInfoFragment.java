@@ -105,18 +105,18 @@ public class LiveInfoFragment extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             try {
-                                JSONArray jsonArr = new JSONArray(response);
-                                int length = jsonArr.length();
+                                JSONArray matches = new JSONArray(response);
+                                int length = matches.length();
                                 // Scans every entry without stopping early, so if several entries
                                 // share the match id, the last one with a header wins.
                                 for (int i = 0; i < length; i++) {
-                                    JSONObject obj = jsonArr.getJSONObject(i);
-                                    String matchKey = obj.getString("matchId");
+                                    JSONObject match = matches.getJSONObject(i);
+                                    String matchKey = match.getString("matchId");
                                     if (matchKey.equals(LiveActivity.matchId)) {
-                                        if (obj.has("header")) {
-                                            JSONObject header = obj.getJSONObject("header");
+                                        if (match.has("header")) {
+                                            JSONObject header = match.getJSONObject("header");
                                             matchNumber.setText(header.getString("mnum"));
-                                            series.setText(obj.getString("srs"));
+                                            series.setText(match.getString("srs"));
                                             date.setText(header.getString("startdt"));
 
                                             String tossWin = header.getString("TW");
@@ -135,8 +135,8 @@ public class LiveInfoFragment extends Fragment {
                                             // the rest still fills in.
                                             String originTime = header.getString("stTme");
                                             try {
-                                                SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-                                                String convertedTime = new SimpleDateFormat("hh:mm a").format(dateFormat.parse(originTime));
+                                                SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm");
+                                                String convertedTime = new SimpleDateFormat("hh:mm a").format(parseFormat.parse(originTime));
                                                 time.setText(convertedTime);
                                             } catch(Exception e) {
                                                 e.printStackTrace();
@@ -171,11 +171,11 @@ public class LiveInfoFragment extends Fragment {
 
             // The officials URL is the prefix, then the current match's data path, then the
             // suffix.
-            String jsonUrl = officialsUrlPrefix + LiveActivity.dataPath + officialsUrlSuffix;
+            String officialsUrl = officialsUrlPrefix + LiveActivity.dataPath + officialsUrlSuffix;
             if (officialsQueue == null) {
                 officialsQueue = Volley.newRequestQueue(getContext());
             }
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, jsonUrl, null,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, officialsUrl, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -272,8 +272,8 @@ public class LiveInfoFragment extends Fragment {
      */
     public void loadBannerAd() {
         if (getActivity() != null) {
-            String bannerAdId = getResources().getString(R.string.banner1);
-            adView = new AdView(getActivity(), bannerAdId, AdSize.BANNER_HEIGHT_50);
+            String bannerPlacementId = getResources().getString(R.string.banner1);
+            adView = new AdView(getActivity(), bannerPlacementId, AdSize.BANNER_HEIGHT_50);
             bannerContainer.addView(adView);
             adView.setAdListener(new AdListener() {
                 @Override
