@@ -12,7 +12,7 @@ public class BowlingEntry {
     String runs;
     String noBalls;
     String wickets;
-    String earnedRuns;
+    String economy;
     String wides;
 
     public String getName() {
@@ -63,12 +63,12 @@ public class BowlingEntry {
         this.wickets = wickets;
     }
 
-    public String getEarnedRuns() {
-        return earnedRuns;
+    public String getEconomy() {
+        return economy;
     }
 
-    public void setEarnedRuns(String earnedRuns) {
-        this.earnedRuns = earnedRuns;
+    public void setEconomy(String economy) {
+        this.economy = economy;
     }
 
     /**

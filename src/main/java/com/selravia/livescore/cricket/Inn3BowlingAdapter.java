@@ -57,7 +57,7 @@ public class Inn3BowlingAdapter extends RecyclerView.Adapter<Inn3BowlingAdapter.
         holder.runs.setText(items.get(position).getRuns());
         holder.noBalls.setText(items.get(position).getNoBalls());
         holder.wickets.setText(items.get(position).getWickets());
-        holder.earnedRuns.setText(items.get(position).getEarnedRuns());
+        holder.economy.setText(items.get(position).getEconomy());
         holder.wides.setText(items.get(position).getWides());
 
         // A recycled row gets a new listener on every bind, replacing the old one, so a tap never
@@ -92,7 +92,7 @@ public class Inn3BowlingAdapter extends RecyclerView.Adapter<Inn3BowlingAdapter.
         TextView runs;
         TextView noBalls;
         TextView wickets;
-        TextView earnedRuns;
+        TextView economy;
         TextView wides;
 
         public Inn3BowlingViewHolder(View itemView) {
@@ -104,7 +104,7 @@ public class Inn3BowlingAdapter extends RecyclerView.Adapter<Inn3BowlingAdapter.
             runs = (TextView) itemView.findViewById(R.id.inn3_bowl_r);
             noBalls = (TextView) itemView.findViewById(R.id.inn3_bowl_nb);
             wickets = (TextView) itemView.findViewById(R.id.inn3_bowl_w);
-            earnedRuns = (TextView) itemView.findViewById(R.id.inn3_bowl_er);
+            economy = (TextView) itemView.findViewById(R.id.inn3_bowl_er);
             wides = (TextView) itemView.findViewById(R.id.inn3_bowl_wd);
         }
     }

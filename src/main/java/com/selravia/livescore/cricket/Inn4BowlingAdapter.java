@@ -55,7 +55,7 @@ public class Inn4BowlingAdapter extends RecyclerView.Adapter<Inn4BowlingAdapter.
         holder.runs.setText(items.get(position).getRuns());
         holder.noBalls.setText(items.get(position).getNoBalls());
         holder.wickets.setText(items.get(position).getWickets());
-        holder.earnedRuns.setText(items.get(position).getEarnedRuns());
+        holder.economy.setText(items.get(position).getEconomy());
         holder.wides.setText(items.get(position).getWides());
 
         // Re-registering the listener per bind ties the tap to the current position. The entry is
@@ -90,7 +90,7 @@ public class Inn4BowlingAdapter extends RecyclerView.Adapter<Inn4BowlingAdapter.
         TextView runs;
         TextView noBalls;
         TextView wickets;
-        TextView earnedRuns;
+        TextView economy;
         TextView wides;
 
         public Inn4BowlingViewHolder(View itemView) {
@@ -102,7 +102,7 @@ public class Inn4BowlingAdapter extends RecyclerView.Adapter<Inn4BowlingAdapter.
             runs = (TextView) itemView.findViewById(R.id.inn4_bowl_r);
             noBalls = (TextView) itemView.findViewById(R.id.inn4_bowl_nb);
             wickets = (TextView) itemView.findViewById(R.id.inn4_bowl_w);
-            earnedRuns = (TextView) itemView.findViewById(R.id.inn4_bowl_er);
+            economy = (TextView) itemView.findViewById(R.id.inn4_bowl_er);
             wides = (TextView) itemView.findViewById(R.id.inn4_bowl_wd);
         }
     }

@@ -279,7 +279,7 @@ public class ScorecardFragment extends Fragment {
             requestQueue = Volley.newRequestQueue(getActivity());
         }
 
-        StringRequest jsArrRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest scorecardRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -303,11 +303,10 @@ public class ScorecardFragment extends Fragment {
                             // catch block then shows the not-found view.
                             JSONObject item = new JSONObject(response);
 
-                            item.has("matchId");
 
                             if (item.has("header")) {
-                                JSONObject jsonObject2 = item.getJSONObject("header");
-                                String status = jsonObject2.getString("status");
+                                JSONObject header = item.getJSONObject("header");
+                                String status = header.getString("status");
                                 matchStatus.setText(status);
                             }
                             // With no "Innings" key the not-found view is shown and every innings
@@ -344,35 +343,35 @@ public class ScorecardFragment extends Fragment {
                                         JSONArray batsmenArr = inn1Dt.getJSONArray("batsmen");
 
                                         if (inn1Dt.has("extras")) {
-                                            JSONObject ob = inn1Dt.getJSONObject("extras");
-                                            inn1ExtrasTotal.setText(ob.getString("total"));
+                                            JSONObject extras = inn1Dt.getJSONObject("extras");
+                                            inn1ExtrasTotal.setText(extras.getString("total"));
                                             // Example: byes 1, legByes 2, wideBalls 3, noBalls 0,
                                             // penalty 0 show as "b 1, lb 2, w 3, nb 0, p 0".
-                                            inn1Extras.setText("b " + ob.getString("byes") + ", lb " + ob.getString("legByes") + ", w " + ob.getString("wideBalls") + ", nb " + ob.getString("noBalls") + ", p " + ob.getString("penalty"));
+                                            inn1Extras.setText("b " + extras.getString("byes") + ", lb " + extras.getString("legByes") + ", w " + extras.getString("wideBalls") + ", nb " + extras.getString("noBalls") + ", p " + extras.getString("penalty"));
                                         }
 
                                         for (int j = 0; j < batsmenArr.length(); j++) {
                                             ScoreDetail scoreRow = new ScoreDetail();
 
-                                            JSONObject jsonObject3 = batsmenArr.getJSONObject(j);
+                                            JSONObject batsmanObj = batsmenArr.getJSONObject(j);
 
                                             // The name comes from a linear scan of players by id.
                                             // When several entries share an id the last one wins,
                                             // and with no match the name stays unset.
                                             for (int pi = 0; pi < playerArray.length(); pi++) {
                                                 JSONObject playerObj = playerArray.getJSONObject(pi);
-                                                if (playerObj.getString("id").equals(jsonObject3.getString("batsmanId"))) {
+                                                if (playerObj.getString("id").equals(batsmanObj.getString("batsmanId"))) {
                                                     scoreRow.setBatsmanName(playerObj.getString("fName"));
                                                 }
                                             }
                                             // The id is stored even when no player name was found.
-                                            scoreRow.setPlayerKey(jsonObject3.getString("batsmanId"));
-                                            scoreRow.setOutDescription(jsonObject3.getString("outdescription"));
-                                            scoreRow.setRuns(jsonObject3.getString("runs"));
-                                            scoreRow.setBalls(jsonObject3.getString("ballsFaced"));
-                                            scoreRow.setFours(jsonObject3.getString("fours"));
-                                            scoreRow.setSixes(jsonObject3.getString("sixes"));
-                                            scoreRow.setStrikeRate(jsonObject3.getString("sr"));
+                                            scoreRow.setPlayerKey(batsmanObj.getString("batsmanId"));
+                                            scoreRow.setOutDescription(batsmanObj.getString("outdescription"));
+                                            scoreRow.setRuns(batsmanObj.getString("runs"));
+                                            scoreRow.setBalls(batsmanObj.getString("ballsFaced"));
+                                            scoreRow.setFours(batsmanObj.getString("fours"));
+                                            scoreRow.setSixes(batsmanObj.getString("sixes"));
+                                            scoreRow.setStrikeRate(batsmanObj.getString("sr"));
 
                                             inn1Batsmen.add(scoreRow);
                                         }
@@ -386,26 +385,26 @@ public class ScorecardFragment extends Fragment {
                                             // Bowlers are resolved against the same players array
                                             // as the batsmen.
                                             for (int ai = 0; ai < bowlersArr.length(); ai++) {
-                                                FirstInningsBowler scoreBolwRow = new FirstInningsBowler();
-                                                JSONObject jsonObject6 = bowlersArr.getJSONObject(ai);
+                                                FirstInningsBowler inn1Bowler = new FirstInningsBowler();
+                                                JSONObject bowlerObj = bowlersArr.getJSONObject(ai);
                                                 for (int pi = 0; pi < playerArray.length(); pi++) {
                                                     JSONObject playerObj = playerArray.getJSONObject(pi);
-                                                    if (playerObj.getString("id").equals(jsonObject6.getString("bowlerId"))) {
-                                                        scoreBolwRow.setBowlerName(playerObj.getString("fName"));
+                                                    if (playerObj.getString("id").equals(bowlerObj.getString("bowlerId"))) {
+                                                        inn1Bowler.setBowlerName(playerObj.getString("fName"));
                                                     }
                                                 }
 
-                                                scoreBolwRow.setPlayerKey(jsonObject6.getString("bowlerId"));
+                                                inn1Bowler.setPlayerKey(bowlerObj.getString("bowlerId"));
 
-                                                scoreBolwRow.setOvers(jsonObject6.getString("overs"));
-                                                scoreBolwRow.setMaidens(jsonObject6.getString("maiden"));
-                                                scoreBolwRow.setRuns(jsonObject6.getString("runs"));
-                                                scoreBolwRow.setWickets(jsonObject6.getString("wkts"));
-                                                scoreBolwRow.setNoBalls(jsonObject6.getString("noball"));
-                                                scoreBolwRow.setWides(jsonObject6.getString("wideball"));
-                                                scoreBolwRow.setEconomy(jsonObject6.getString("sr"));
+                                                inn1Bowler.setOvers(bowlerObj.getString("overs"));
+                                                inn1Bowler.setMaidens(bowlerObj.getString("maiden"));
+                                                inn1Bowler.setRuns(bowlerObj.getString("runs"));
+                                                inn1Bowler.setWickets(bowlerObj.getString("wkts"));
+                                                inn1Bowler.setNoBalls(bowlerObj.getString("noball"));
+                                                inn1Bowler.setWides(bowlerObj.getString("wideball"));
+                                                inn1Bowler.setEconomy(bowlerObj.getString("sr"));
 
-                                                inn1Bowlers.add(scoreBolwRow);
+                                                inn1Bowlers.add(inn1Bowler);
                                             }
 
                                         }
@@ -438,31 +437,31 @@ public class ScorecardFragment extends Fragment {
                                         JSONArray batsmenArr = inn2Dt.getJSONArray("batsmen");
 
                                         if (inn2Dt.has("extras")) {
-                                            JSONObject ob = inn2Dt.getJSONObject("extras");
-                                            inn2ExtrasTotal.setText(ob.getString("total"));
-                                            inn2Extras.setText("b " + ob.getString("byes") + ", lb " + ob.getString("legByes") + ", w " + ob.getString("wideBalls") + ", nb " + ob.getString("noBalls") + ", p " + ob.getString("penalty"));
+                                            JSONObject extras = inn2Dt.getJSONObject("extras");
+                                            inn2ExtrasTotal.setText(extras.getString("total"));
+                                            inn2Extras.setText("b " + extras.getString("byes") + ", lb " + extras.getString("legByes") + ", w " + extras.getString("wideBalls") + ", nb " + extras.getString("noBalls") + ", p " + extras.getString("penalty"));
                                         }
 
                                         for (int j = 0; j < batsmenArr.length(); j++) {
                                             SecondInningsBatter secondInningsBatter = new SecondInningsBatter();
 
-                                            JSONObject jsonObject3 = batsmenArr.getJSONObject(j);
+                                            JSONObject batsmanObj = batsmenArr.getJSONObject(j);
 
                                             for (int pi = 0; pi < playerArray.length(); pi++) {
                                                 JSONObject playerObj = playerArray.getJSONObject(pi);
-                                                if (playerObj.getString("id").equals(jsonObject3.getString("batsmanId"))) {
+                                                if (playerObj.getString("id").equals(batsmanObj.getString("batsmanId"))) {
                                                     secondInningsBatter.setBatsmanName(playerObj.getString("fName"));
                                                 }
                                             }
 
-                                            secondInningsBatter.setPlayerKey(jsonObject3.getString("batsmanId"));
+                                            secondInningsBatter.setPlayerKey(batsmanObj.getString("batsmanId"));
 
-                                            secondInningsBatter.setOutDescription(jsonObject3.getString("outdescription"));
-                                            secondInningsBatter.setRuns(jsonObject3.getString("runs"));
-                                            secondInningsBatter.setBalls(jsonObject3.getString("ballsFaced"));
-                                            secondInningsBatter.setFours(jsonObject3.getString("fours"));
-                                            secondInningsBatter.setSixes(jsonObject3.getString("sixes"));
-                                            secondInningsBatter.setStrikeRate(jsonObject3.getString("sr"));
+                                            secondInningsBatter.setOutDescription(batsmanObj.getString("outdescription"));
+                                            secondInningsBatter.setRuns(batsmanObj.getString("runs"));
+                                            secondInningsBatter.setBalls(batsmanObj.getString("ballsFaced"));
+                                            secondInningsBatter.setFours(batsmanObj.getString("fours"));
+                                            secondInningsBatter.setSixes(batsmanObj.getString("sixes"));
+                                            secondInningsBatter.setStrikeRate(batsmanObj.getString("sr"));
 
                                             inn2Batsmen.add(secondInningsBatter);
                                         }
@@ -475,23 +474,23 @@ public class ScorecardFragment extends Fragment {
 
                                             for (int ai = 0; ai < bowlersArr.length(); ai++) {
                                                 SecondInningsBowler secondInningsBowler = new SecondInningsBowler();
-                                                JSONObject jsonObject6 = bowlersArr.getJSONObject(ai);
+                                                JSONObject bowlerObj = bowlersArr.getJSONObject(ai);
                                                 for (int pi = 0; pi < playerArray.length(); pi++) {
                                                     JSONObject playerObj = playerArray.getJSONObject(pi);
-                                                    if (playerObj.getString("id").equals(jsonObject6.getString("bowlerId"))) {
+                                                    if (playerObj.getString("id").equals(bowlerObj.getString("bowlerId"))) {
                                                         secondInningsBowler.setBowlerName(playerObj.getString("fName"));
                                                     }
                                                 }
 
-                                                secondInningsBowler.setPlayerKey(jsonObject6.getString("bowlerId"));
+                                                secondInningsBowler.setPlayerKey(bowlerObj.getString("bowlerId"));
 
-                                                secondInningsBowler.setOvers(jsonObject6.getString("overs"));
-                                                secondInningsBowler.setMaidens(jsonObject6.getString("maiden"));
-                                                secondInningsBowler.setRuns(jsonObject6.getString("runs"));
-                                                secondInningsBowler.setWickets(jsonObject6.getString("wkts"));
-                                                secondInningsBowler.setNoBalls(jsonObject6.getString("noball"));
-                                                secondInningsBowler.setWides(jsonObject6.getString("wideball"));
-                                                secondInningsBowler.setEconomy(jsonObject6.getString("sr"));
+                                                secondInningsBowler.setOvers(bowlerObj.getString("overs"));
+                                                secondInningsBowler.setMaidens(bowlerObj.getString("maiden"));
+                                                secondInningsBowler.setRuns(bowlerObj.getString("runs"));
+                                                secondInningsBowler.setWickets(bowlerObj.getString("wkts"));
+                                                secondInningsBowler.setNoBalls(bowlerObj.getString("noball"));
+                                                secondInningsBowler.setWides(bowlerObj.getString("wideball"));
+                                                secondInningsBowler.setEconomy(bowlerObj.getString("sr"));
 
                                                 inn2Bowlers.add(secondInningsBowler);
                                             }
@@ -530,30 +529,30 @@ public class ScorecardFragment extends Fragment {
                                         JSONArray batsmenArr = inn3Dt.getJSONArray("batsmen");
 
                                         if (inn3Dt.has("extras")) {
-                                            JSONObject ob = inn3Dt.getJSONObject("extras");
-                                            inn3ExtrasTotal.setText(ob.getString("total"));
-                                            inn3Extras.setText("b " + ob.getString("byes") + ", lb " + ob.getString("legByes") + ", w " + ob.getString("wideBalls") + ", nb " + ob.getString("noBalls") + ", p " + ob.getString("penalty"));
+                                            JSONObject extras = inn3Dt.getJSONObject("extras");
+                                            inn3ExtrasTotal.setText(extras.getString("total"));
+                                            inn3Extras.setText("b " + extras.getString("byes") + ", lb " + extras.getString("legByes") + ", w " + extras.getString("wideBalls") + ", nb " + extras.getString("noBalls") + ", p " + extras.getString("penalty"));
                                         }
 
                                         for (int j = 0; j < batsmenArr.length(); j++) {
                                             ThirdInningsBatter inn3Batter = new ThirdInningsBatter();
 
-                                            JSONObject jsonObject3 = batsmenArr.getJSONObject(j);
+                                            JSONObject batsmanObj = batsmenArr.getJSONObject(j);
 
                                             for (int pi = 0; pi < playerArray.length(); pi++) {
                                                 JSONObject playerObj = playerArray.getJSONObject(pi);
-                                                if (playerObj.getString("id").equals(jsonObject3.getString("batsmanId"))) {
+                                                if (playerObj.getString("id").equals(batsmanObj.getString("batsmanId"))) {
                                                     inn3Batter.setBatsmanName(playerObj.getString("fName"));
                                                 }
                                             }
 
-                                            inn3Batter.setPlayerKey(jsonObject3.getString("batsmanId"));
-                                            inn3Batter.setOutDescription(jsonObject3.getString("outdescription"));
-                                            inn3Batter.setRuns(jsonObject3.getString("runs"));
-                                            inn3Batter.setBalls(jsonObject3.getString("ballsFaced"));
-                                            inn3Batter.setFours(jsonObject3.getString("fours"));
-                                            inn3Batter.setSixes(jsonObject3.getString("sixes"));
-                                            inn3Batter.setStrikeRate(jsonObject3.getString("sr"));
+                                            inn3Batter.setPlayerKey(batsmanObj.getString("batsmanId"));
+                                            inn3Batter.setOutDescription(batsmanObj.getString("outdescription"));
+                                            inn3Batter.setRuns(batsmanObj.getString("runs"));
+                                            inn3Batter.setBalls(batsmanObj.getString("ballsFaced"));
+                                            inn3Batter.setFours(batsmanObj.getString("fours"));
+                                            inn3Batter.setSixes(batsmanObj.getString("sixes"));
+                                            inn3Batter.setStrikeRate(batsmanObj.getString("sr"));
 
                                             inn3Batsmen.add(inn3Batter);
                                         }
@@ -565,24 +564,24 @@ public class ScorecardFragment extends Fragment {
                                             JSONArray bowlersArry = inn3Dt.getJSONArray("bowlers");
                                             for (int k = 0; k < bowlersArry.length(); k++) {
                                                 BowlingEntry inn3Bowler = new BowlingEntry();
-                                                JSONObject bError = bowlersArry.getJSONObject(k);
+                                                JSONObject bowlerObj = bowlersArry.getJSONObject(k);
                                                 // The players array is fetched again for each
                                                 // bowler. It is the same array as playerArray.
                                                 JSONArray playerArrays = item.getJSONArray("players");
                                                 for (int bi = 0; bi < playerArrays.length(); bi++) {
-                                                    JSONObject bobj = playerArrays.getJSONObject(bi);
-                                                    if (bobj.getString("id").equals(bError.getString("bowlerId"))) {
-                                                        inn3Bowler.setName(bobj.getString("fName"));
+                                                    JSONObject playerObj = playerArrays.getJSONObject(bi);
+                                                    if (playerObj.getString("id").equals(bowlerObj.getString("bowlerId"))) {
+                                                        inn3Bowler.setName(playerObj.getString("fName"));
                                                     }
                                                 }
-                                                inn3Bowler.setPlayerKey(bError.getString("bowlerId"));
-                                                inn3Bowler.setOvers(bError.getString("overs"));
-                                                inn3Bowler.setMaidens(bError.getString("maiden"));
-                                                inn3Bowler.setRuns(bError.getString("runs"));
-                                                inn3Bowler.setWickets(bError.getString("wkts"));
-                                                inn3Bowler.setNoBalls(bError.getString("noball"));
-                                                inn3Bowler.setWides(bError.getString("wideball"));
-                                                inn3Bowler.setEarnedRuns(bError.getString("sr"));
+                                                inn3Bowler.setPlayerKey(bowlerObj.getString("bowlerId"));
+                                                inn3Bowler.setOvers(bowlerObj.getString("overs"));
+                                                inn3Bowler.setMaidens(bowlerObj.getString("maiden"));
+                                                inn3Bowler.setRuns(bowlerObj.getString("runs"));
+                                                inn3Bowler.setWickets(bowlerObj.getString("wkts"));
+                                                inn3Bowler.setNoBalls(bowlerObj.getString("noball"));
+                                                inn3Bowler.setWides(bowlerObj.getString("wideball"));
+                                                inn3Bowler.setEconomy(bowlerObj.getString("sr"));
 
                                                 inn3Bowlers.add(inn3Bowler);
                                             }
@@ -617,30 +616,30 @@ public class ScorecardFragment extends Fragment {
                                         JSONArray batsmenArr = inn4Dt.getJSONArray("batsmen");
 
                                         if (inn4Dt.has("extras")) {
-                                            JSONObject ob = inn4Dt.getJSONObject("extras");
-                                            inn4ExtrasTotal.setText(ob.getString("total"));
-                                            inn4Extras.setText("b " + ob.getString("byes") + ", lb " + ob.getString("legByes") + ", w " + ob.getString("wideBalls") + ", nb " + ob.getString("noBalls") + ", p " + ob.getString("penalty"));
+                                            JSONObject extras = inn4Dt.getJSONObject("extras");
+                                            inn4ExtrasTotal.setText(extras.getString("total"));
+                                            inn4Extras.setText("b " + extras.getString("byes") + ", lb " + extras.getString("legByes") + ", w " + extras.getString("wideBalls") + ", nb " + extras.getString("noBalls") + ", p " + extras.getString("penalty"));
                                         }
 
                                         for (int j = 0; j < batsmenArr.length(); j++) {
                                             BattingEntry scoreRow = new BattingEntry();
 
-                                            JSONObject jsonObject3 = batsmenArr.getJSONObject(j);
+                                            JSONObject batsmanObj = batsmenArr.getJSONObject(j);
 
                                             for (int pi = 0; pi < playerArray.length(); pi++) {
                                                 JSONObject playerObj = playerArray.getJSONObject(pi);
-                                                if (playerObj.getString("id").equals(jsonObject3.getString("batsmanId"))) {
+                                                if (playerObj.getString("id").equals(batsmanObj.getString("batsmanId"))) {
                                                     scoreRow.setName(playerObj.getString("fName"));
                                                 }
                                             }
 
-                                            scoreRow.setPlayerKey(jsonObject3.getString("batsmanId"));
-                                            scoreRow.setOutDescription(jsonObject3.getString("outdescription"));
-                                            scoreRow.setRuns(jsonObject3.getString("runs"));
-                                            scoreRow.setBalls(jsonObject3.getString("ballsFaced"));
-                                            scoreRow.setFours(jsonObject3.getString("fours"));
-                                            scoreRow.setSixes(jsonObject3.getString("sixes"));
-                                            scoreRow.setStrikeRate(jsonObject3.getString("sr"));
+                                            scoreRow.setPlayerKey(batsmanObj.getString("batsmanId"));
+                                            scoreRow.setOutDescription(batsmanObj.getString("outdescription"));
+                                            scoreRow.setRuns(batsmanObj.getString("runs"));
+                                            scoreRow.setBalls(batsmanObj.getString("ballsFaced"));
+                                            scoreRow.setFours(batsmanObj.getString("fours"));
+                                            scoreRow.setSixes(batsmanObj.getString("sixes"));
+                                            scoreRow.setStrikeRate(batsmanObj.getString("sr"));
 
                                             inn4Batsmen.add(scoreRow);
                                         }
@@ -652,22 +651,22 @@ public class ScorecardFragment extends Fragment {
                                             JSONArray bowlersArry = inn4Dt.getJSONArray("bowlers");
                                             for (int k = 0; k < bowlersArry.length(); k++) {
                                                 BowlingEntry inn4Bowler = new BowlingEntry();
-                                                JSONObject bError = bowlersArry.getJSONObject(k);
+                                                JSONObject bowlerObj = bowlersArry.getJSONObject(k);
                                                 JSONArray playerArrays = item.getJSONArray("players");
                                                 for (int bi = 0; bi < playerArrays.length(); bi++) {
-                                                    JSONObject bobj = playerArrays.getJSONObject(bi);
-                                                    if (bobj.getString("id").equals(bError.getString("bowlerId"))) {
-                                                        inn4Bowler.setName(bobj.getString("fName"));
+                                                    JSONObject playerObj = playerArrays.getJSONObject(bi);
+                                                    if (playerObj.getString("id").equals(bowlerObj.getString("bowlerId"))) {
+                                                        inn4Bowler.setName(playerObj.getString("fName"));
                                                     }
                                                 }
-                                                inn4Bowler.setPlayerKey(bError.getString("bowlerId"));
-                                                inn4Bowler.setOvers(bError.getString("overs"));
-                                                inn4Bowler.setMaidens(bError.getString("maiden"));
-                                                inn4Bowler.setRuns(bError.getString("runs"));
-                                                inn4Bowler.setWickets(bError.getString("wkts"));
-                                                inn4Bowler.setNoBalls(bError.getString("noball"));
-                                                inn4Bowler.setWides(bError.getString("wideball"));
-                                                inn4Bowler.setEarnedRuns(bError.getString("sr"));
+                                                inn4Bowler.setPlayerKey(bowlerObj.getString("bowlerId"));
+                                                inn4Bowler.setOvers(bowlerObj.getString("overs"));
+                                                inn4Bowler.setMaidens(bowlerObj.getString("maiden"));
+                                                inn4Bowler.setRuns(bowlerObj.getString("runs"));
+                                                inn4Bowler.setWickets(bowlerObj.getString("wkts"));
+                                                inn4Bowler.setNoBalls(bowlerObj.getString("noball"));
+                                                inn4Bowler.setWides(bowlerObj.getString("wideball"));
+                                                inn4Bowler.setEconomy(bowlerObj.getString("sr"));
 
                                                 inn4Bowlers.add(inn4Bowler);
                                             }
@@ -706,7 +705,7 @@ public class ScorecardFragment extends Fragment {
         });
 
         // Add the request to the RequestQueue.
-        requestQueue.add(jsArrRequest);
+        requestQueue.add(scorecardRequest);
 
 
         //1st inning score card
@@ -750,11 +749,11 @@ public class ScorecardFragment extends Fragment {
         inn3BowlingAdapter.notifyDataSetChanged();
 
         //4th innings score card
-        Inn4BattingAdapter inn3Adapter = new Inn4BattingAdapter(getActivity(), inn4Batsmen);
+        Inn4BattingAdapter inn4BattingAdapter = new Inn4BattingAdapter(getActivity(), inn4Batsmen);
         LinearLayoutManager fourthManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         inn4BatsmenList.setLayoutManager(fourthManager);
-        inn4BatsmenList.setAdapter(inn3Adapter);
-        inn3Adapter.notifyDataSetChanged();
+        inn4BatsmenList.setAdapter(inn4BattingAdapter);
+        inn4BattingAdapter.notifyDataSetChanged();
 
 
         Inn4BowlingAdapter inn4BowlingAdapter = new Inn4BowlingAdapter(getActivity(), inn4Bowlers);
@@ -804,8 +803,8 @@ public class ScorecardFragment extends Fragment {
         // The ad is created only when getActivity() returns non-null. Otherwise the banner
         // container stays empty.
         if (getActivity() != null) {
-            String yourPlacementId = getResources().getString(R.string.banner1); // Placement ID from strings.xml
-            bannerAd = new AdView(getActivity(), yourPlacementId, AdSize.BANNER_HEIGHT_50);
+            String bannerPlacementId = getResources().getString(R.string.banner1); // Placement ID from strings.xml
+            bannerAd = new AdView(getActivity(), bannerPlacementId, AdSize.BANNER_HEIGHT_50);
             // The ad view is added to the layout before loading, so it takes its place even if the
             // load fails.
             bannerContainer.addView(bannerAd);
