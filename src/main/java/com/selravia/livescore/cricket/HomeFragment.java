@@ -155,13 +155,13 @@ public class HomeFragment extends Fragment {
                         JSONArray matchesArray=new JSONArray(response);
                         for(int i=0;i<matchesArray.length();i++){
                             SeriesMatch match=new SeriesMatch();
-                            JSONObject jsonObject=matchesArray.getJSONObject(i);
-                            match.setMatchId(jsonObject.getString("matchId"));
-                            match.setSeriesId(jsonObject.getString("srsid"));
-                            String series = jsonObject.getString("srs");
-                            match.setDataPath(jsonObject.getString("datapath"));
-                            if(jsonObject.has("header")){
-                                JSONObject headerObject=jsonObject.getJSONObject("header");
+                            JSONObject matchObject=matchesArray.getJSONObject(i);
+                            match.setMatchId(matchObject.getString("matchId"));
+                            match.setSeriesId(matchObject.getString("srsid"));
+                            String seriesName = matchObject.getString("srs");
+                            match.setDataPath(matchObject.getString("datapath"));
+                            if(matchObject.has("header")){
+                                JSONObject headerObject=matchObject.getJSONObject("header");
                                 String stDate=headerObject.getString("startdt");
                                 String stTime=headerObject.getString("stTme");
                                 try{
@@ -169,15 +169,15 @@ public class HomeFragment extends Fragment {
                                     // example, "14:30" becomes "02:30 PM • " followed by the start
                                     // date. A parse failure only leaves DateTime unset; the rest
                                     // of the entry still loads.
-                                    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                                    SimpleDateFormat sdfs = new SimpleDateFormat("hh:mm a");
-                                    Date dt = sdf.parse(stTime);
-                                    match.setDateTime(sdfs.format(dt) + " \u2022 " +stDate);
+                                    SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm");
+                                    SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                                    Date dt = parseFormat.parse(stTime);
+                                    match.setDateTime(displayFormat.format(dt) + " \u2022 " +stDate);
                                 }
                                 catch (Exception e){
                                     e.printStackTrace();
                                 }
-                                match.setSeriesName(headerObject.getString("mnum")+" \u2022 "+series);
+                                match.setSeriesName(headerObject.getString("mnum")+" \u2022 "+seriesName);
                                 headerObject.getString("type");
                                 match.setMatchDesc(headerObject.getString("mchDesc"));
 
@@ -202,28 +202,28 @@ public class HomeFragment extends Fragment {
                             }
                             team1Id = null;
                             team2Id = null;
-                            if(jsonObject.has("team1")){
-                                JSONObject team1Object=jsonObject.getJSONObject("team1");
+                            if(matchObject.has("team1")){
+                                JSONObject team1Object=matchObject.getJSONObject("team1");
                                 // team1Id and team2Id are fields, cleared for each entry. An entry
                                 // without "team1" or "team2" matches no batting side in the
                                 // miniscore block, so that side's score stays unset.
                                 team1Id = team1Object.getString("id");
-                                String team1Name = team1Object.getString("name");
+                                team1Object.getString("name");
                                 match.setTeam1Name(team1Object.getString("sName"));
                                 match.setTeam1Icon(imageBaseUrl + team1Id + ".png");
                             }
-                            if(jsonObject.has("team2")){
-                                JSONObject team2Object=jsonObject.getJSONObject("team2");
+                            if(matchObject.has("team2")){
+                                JSONObject team2Object=matchObject.getJSONObject("team2");
                                 team2Id = team2Object.getString("id");
-                                String team2Name = team2Object.getString("name");
+                                team2Object.getString("name");
                                 match.setTeam2Name(team2Object.getString("sName"));
                                 match.setTeam2Icon(imageBaseUrl + team2Id + ".png");
 
                             }
-                            if(jsonObject.has("miniscore")){
-                                JSONObject miniscoreObject=jsonObject.getJSONObject("miniscore");
+                            if(matchObject.has("miniscore")){
+                                JSONObject miniscoreObject=matchObject.getJSONObject("miniscore");
                                 String batteamid = miniscoreObject.getString("batteamid");
-                                String bowlteamid = miniscoreObject.getString("bowlteamid");
+                                miniscoreObject.getString("bowlteamid");
                                 // Whichever side is batting, Team1Run and Team1Overs always end up
                                 // with team1's score and overs, and Team2Run and Team2Overs with
                                 // team2's. For example, with team2 batting at 120/3 in 15.2 overs,
@@ -261,11 +261,11 @@ public class HomeFragment extends Fragment {
 
                             }
 
-                            if(jsonObject.has("valueAdd")){
+                            if(matchObject.has("valueAdd")){
                                 // These values are read but not stored. If "alerts", "enabled" or
                                 // "type" is missing, getString throws and the parse stops at this
                                 // entry.
-                                JSONObject alertsObject=jsonObject.getJSONObject("valueAdd").getJSONObject("alerts");
+                                JSONObject alertsObject=matchObject.getJSONObject("valueAdd").getJSONObject("alerts");
                                 alertsObject.getString("enabled");
                                 alertsObject.getString("type");
 

@@ -112,28 +112,28 @@ public class NewsFragment extends Fragment {
                         newsAdapter.notifyDataSetChanged();
                         JSONArray newsArray=response.getJSONArray("stories");
                         for(int i=0;i<newsArray.length();i++){
-                            JSONObject jsonObject=newsArray.getJSONObject(i);
-                            StatRow stat = new StatRow();
+                            JSONObject storyObject=newsArray.getJSONObject(i);
+                            StatRow story = new StatRow();
                             // Missing id, hline or intro fields leave the StatRow value unset
                             // instead of failing the whole response.
-                            if(jsonObject.has("id")){
-                                stat.setTitle(jsonObject.getString("id"));
+                            if(storyObject.has("id")){
+                                story.setTitle(storyObject.getString("id"));
                             }
-                            if(jsonObject.has("hline")){
-                                stat.setTest(jsonObject.getString("hline"));
+                            if(storyObject.has("hline")){
+                                story.setTest(storyObject.getString("hline"));
                             }
-                            if(jsonObject.has("intro")){
-                                stat.setOdi(jsonObject.getString("intro"));
+                            if(storyObject.has("intro")){
+                                story.setOdi(storyObject.getString("intro"));
                             }
                             // "ximg" may be absent or JSON null, and so may its "ipath". In either
                             // case the story has no image path.
-                            if(jsonObject.has("ximg") && !jsonObject.isNull("ximg")){
-                                JSONObject imageObject = jsonObject.getJSONObject("ximg");
+                            if(storyObject.has("ximg") && !storyObject.isNull("ximg")){
+                                JSONObject imageObject = storyObject.getJSONObject("ximg");
                                 if(imageObject.has("ipath") && !imageObject.isNull("ipath")){
-                                    stat.setT20(imageObject.getString("ipath"));
+                                    story.setT20(imageObject.getString("ipath"));
                                 }
                             }
-                            news.add(stat);
+                            news.add(story);
                             newsAdapter.notifyDataSetChanged();
                         }
                         progressBar.setVisibility(View.GONE);
@@ -175,9 +175,9 @@ public class NewsFragment extends Fragment {
 
         // The placement id comes from the string resources. getResources() needs the fragment to
         // be attached.
-        String banner_id = getResources().getString(R.string.banner1);
+        String bannerPlacementId = getResources().getString(R.string.banner1);
 
-        adView = new AdView(getActivity(), banner_id, AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(getActivity(), bannerPlacementId, AdSize.BANNER_HEIGHT_50);
 
         // Add the ad view to the banner container
         bannerContainer.addView(adView);

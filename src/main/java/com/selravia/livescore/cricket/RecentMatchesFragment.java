@@ -90,10 +90,8 @@ public class RecentMatchesFragment extends Fragment {
     public void fetchMatches() {
         String url = apiUrl;
         if (getActivity() != null) {
-            if (getActivity() != null) {
-                if (requestQueue == null) {
-                    requestQueue = Volley.newRequestQueue(getActivity());
-                }
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity());
             }
             StringRequest stringRequest = new StringRequest(
                     Request.Method.GET, url,
@@ -109,25 +107,25 @@ public class RecentMatchesFragment extends Fragment {
                                 if (recyclerView.getAdapter() != null) {
                                     recyclerView.getAdapter().notifyDataSetChanged();
                                 }
-                                JSONArray array = new JSONArray(response);
-                                int count = array.length();
+                                JSONArray matchesArray = new JSONArray(response);
+                                int count = matchesArray.length();
                                 for (int i = 0; i < count; i++) {
-                                    JSONObject object = array.getJSONObject(i);
+                                    JSONObject matchObject = matchesArray.getJSONObject(i);
                                     RecentMatch match = new RecentMatch();
                                     // matchId, srsid, srs and datapath are required. If any is
                                     // missing, getString throws JSONException and the whole list
                                     // shows the not-found view.
-                                    String matchId = object.getString("matchId");
+                                    String matchId = matchObject.getString("matchId");
                                     match.setMatchId(matchId);
-                                    String seriesId = object.getString("srsid");
+                                    String seriesId = matchObject.getString("srsid");
                                     match.setSeriesId(seriesId);
-                                    String series = object.getString("srs");
-                                    String datapath = object.getString("datapath");
+                                    String seriesName = matchObject.getString("srs");
+                                    String datapath = matchObject.getString("datapath");
                                     match.setDataPath(datapath);
                                     // header, team1 and team2 are optional. When one is absent,
                                     // the matching fields stay null and the match is still added.
-                                    if (object.has("header")) {
-                                        JSONObject header = object.getJSONObject("header");
+                                    if (matchObject.has("header")) {
+                                        JSONObject header = matchObject.getJSONObject("header");
                                         String date = header.getString("startdt");
                                         String time = header.getString("stTme");
                                         SimpleDateFormat parseFormat;
@@ -136,22 +134,22 @@ public class RecentMatchesFragment extends Fragment {
                                         // becomes "02:30 PM • D".
                                         try {
                                             parseFormat = new SimpleDateFormat("HH:mm");
-                                            SimpleDateFormat newFormat = new SimpleDateFormat("hh:mm a");
-                                            time = newFormat.format(parseFormat.parse(time)) + " \u2022 " + date;
+                                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                                            time = displayFormat.format(parseFormat.parse(time)) + " \u2022 " + date;
                                             match.setTime(time);
                                         } catch (Exception pe) {
                                             pe.printStackTrace();
                                         }
                                         String matchTitle = header.getString("mnum");
-                                        matchTitle += " \u2022 " + series;
+                                        matchTitle += " \u2022 " + seriesName;
                                         match.setMatchTitle(matchTitle);
                                         String matchDesc = header.getString("mchDesc");
                                         match.setMatchDesc(matchDesc);
                                         String status = header.getString("status");
                                         match.setStatus(status);
                                     }
-                                    if (object.has("team1")) {
-                                        JSONObject team1 = object.getJSONObject("team1");
+                                    if (matchObject.has("team1")) {
+                                        JSONObject team1 = matchObject.getJSONObject("team1");
                                         String team1Id = team1.getString("id");
                                         String team1Name = team1.getString("sName");
                                         match.setTeam1Name(team1Name);
@@ -160,8 +158,8 @@ public class RecentMatchesFragment extends Fragment {
                                         String team1Icon = imageBaseUrl + team1Id + ".png";
                                         match.setTeam1Icon(team1Icon);
                                     }
-                                    if (object.has("team2")) {
-                                        JSONObject team2 = object.getJSONObject("team2");
+                                    if (matchObject.has("team2")) {
+                                        JSONObject team2 = matchObject.getJSONObject("team2");
                                         String team2Id = team2.getString("id");
                                         String team2Name = team2.getString("sName");
                                         match.setTeam2Name(team2Name);
@@ -243,8 +241,8 @@ public class RecentMatchesFragment extends Fragment {
      */
     public void loadBannerAd(){
         // Instantiate an AdView view
-        String FbAdUnitId = getResources().getString(R.string.banner1);
-        adView = new AdView(getActivity(),FbAdUnitId, AdSize.BANNER_HEIGHT_50);
+        String bannerPlacementId = getResources().getString(R.string.banner1);
+        adView = new AdView(getActivity(),bannerPlacementId, AdSize.BANNER_HEIGHT_50);
         bannerContainer.addView(adView);
         adView.setAdListener(new AdListener() {
             @Override
