@@ -67,8 +67,8 @@ public class AllRounderRankFragment extends Fragment {
         // adapter while it is still null.
         if(getActivity() != null) {
             adapter = new RankedPlayerAdapter(getActivity(), players);
-            LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-            recyclerView.setLayoutManager(llm);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         }
 

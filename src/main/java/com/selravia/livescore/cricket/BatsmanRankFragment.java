@@ -70,8 +70,8 @@ public class BatsmanRankFragment extends Fragment {
         // loadRankings also returns early in that case.
         if (getActivity() != null) {
             adapter = new BattingRankAdapter(getActivity(), batsmen);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-            recyclerView.setLayoutManager(mLayoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         }
 
@@ -162,8 +162,7 @@ public class BatsmanRankFragment extends Fragment {
                 requestQueue = Volley.newRequestQueue(getActivity());
             }
 
-            String url = dataUrl;
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, dataUrl, null, new Response.Listener<JSONObject>() {
                 public void onResponse(JSONObject response) {
                     try {
                         // The response reads formatType when it arrives, not when the request was

@@ -67,9 +67,9 @@ public class BattingRankAdapter extends RecyclerView.Adapter<BattingRankAdapter.
             public void onClick(View v) {
                 // Tapping a row opens the player profile, passing the row's id under the
                 // "playerkey" extra.
-                Intent i = new Intent(activity, PlayerProfileActivity.class);
-                i.putExtra("playerkey", players.get(position).getId());
-                activity.startActivity(i);
+                Intent intent = new Intent(activity, PlayerProfileActivity.class);
+                intent.putExtra("playerkey", players.get(position).getId());
+                activity.startActivity(intent);
             }
         });
     }

@@ -74,8 +74,8 @@ public class BowlerRankFragment extends Fragment {
         // checks the same getActivity() condition.
         if (getActivity() != null) {
             adapter = new PlayerRankAdapter(getActivity(), bowlers);
-            LinearLayoutManager adapterLayout = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-            recyclerView.setLayoutManager(adapterLayout);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         }
 
@@ -204,20 +204,20 @@ public class BowlerRankFragment extends Fragment {
 
                                 for (int i = 0; i < rankings.length(); i++) {
 
-                                    JSONObject one = rankings.getJSONObject(i);
+                                    JSONObject playerObject = rankings.getJSONObject(i);
 
-                                    BowlerRankItem bat = new BowlerRankItem();
-                                    bat.setRank(one.getString("currentRank"));
+                                    BowlerRankItem bowler = new BowlerRankItem();
+                                    bowler.setRank(playerObject.getString("currentRank"));
                                     // The photo URL is imageBaseUrl plus the player id plus
                                     // ".jpg". For example, id "123" gives imageBaseUrl +
                                     // "123.jpg".
-                                    bat.setPhotoUrl(imageBaseUrl + one.getString("id") + ".jpg");
-                                    bat.setName(one.getString("name"));
-                                    bat.setPoints(one.getString("currentRating"));
-                                    bat.setPlayerKey(one.getString("id"));
-                                    bat.setCountry(one.getString("country"));
+                                    bowler.setPhotoUrl(imageBaseUrl + playerObject.getString("id") + ".jpg");
+                                    bowler.setName(playerObject.getString("name"));
+                                    bowler.setPoints(playerObject.getString("currentRating"));
+                                    bowler.setPlayerKey(playerObject.getString("id"));
+                                    bowler.setCountry(playerObject.getString("country"));
 
-                                    bowlers.add(bat);
+                                    bowlers.add(bowler);
                                     // This call runs once per added row, not once after the loop.
                                     adapter.notifyDataSetChanged();
                                 }
@@ -231,17 +231,17 @@ public class BowlerRankFragment extends Fragment {
 
                                 for (int i = 0; i < rankings.length(); i++) {
 
-                                    JSONObject one = rankings.getJSONObject(i);
+                                    JSONObject playerObject = rankings.getJSONObject(i);
 
-                                    BowlerRankItem bat = new BowlerRankItem();
-                                    bat.setRank(one.getString("currentRank"));
-                                    bat.setPhotoUrl(imageBaseUrl + one.getString("id") + ".jpg");
-                                    bat.setName(one.getString("name"));
-                                    bat.setPoints(one.getString("currentRating"));
-                                    bat.setPlayerKey(one.getString("id"));
-                                    bat.setCountry(one.getString("country"));
+                                    BowlerRankItem bowler = new BowlerRankItem();
+                                    bowler.setRank(playerObject.getString("currentRank"));
+                                    bowler.setPhotoUrl(imageBaseUrl + playerObject.getString("id") + ".jpg");
+                                    bowler.setName(playerObject.getString("name"));
+                                    bowler.setPoints(playerObject.getString("currentRating"));
+                                    bowler.setPlayerKey(playerObject.getString("id"));
+                                    bowler.setCountry(playerObject.getString("country"));
 
-                                    bowlers.add(bat);
+                                    bowlers.add(bowler);
                                     adapter.notifyDataSetChanged();
                                 }
 
@@ -253,17 +253,17 @@ public class BowlerRankFragment extends Fragment {
 
                                 for (int i = 0; i < rankings.length(); i++) {
 
-                                    JSONObject one = rankings.getJSONObject(i);
+                                    JSONObject playerObject = rankings.getJSONObject(i);
 
-                                    BowlerRankItem bat = new BowlerRankItem();
-                                    bat.setRank(one.getString("currentRank"));
-                                    bat.setPhotoUrl(imageBaseUrl + one.getString("id") + ".jpg");
-                                    bat.setName(one.getString("name"));
-                                    bat.setPoints(one.getString("currentRating"));
-                                    bat.setPlayerKey(one.getString("id"));
-                                    bat.setCountry(one.getString("country"));
+                                    BowlerRankItem bowler = new BowlerRankItem();
+                                    bowler.setRank(playerObject.getString("currentRank"));
+                                    bowler.setPhotoUrl(imageBaseUrl + playerObject.getString("id") + ".jpg");
+                                    bowler.setName(playerObject.getString("name"));
+                                    bowler.setPoints(playerObject.getString("currentRating"));
+                                    bowler.setPlayerKey(playerObject.getString("id"));
+                                    bowler.setCountry(playerObject.getString("country"));
 
-                                    bowlers.add(bat);
+                                    bowlers.add(bowler);
                                     adapter.notifyDataSetChanged();
                                 }
                             }

@@ -29,8 +29,8 @@ public class PlayerRankAdapter extends RecyclerView.Adapter<PlayerRankAdapter.Pl
     List<BowlerRankItem> players;
     LayoutInflater inflater;
 
-    public PlayerRankAdapter(FragmentActivity c, List<BowlerRankItem> players) {
-        this.activity = c;
+    public PlayerRankAdapter(FragmentActivity activity, List<BowlerRankItem> players) {
+        this.activity = activity;
         this.players = players;
         inflater = LayoutInflater.from(this.activity);
     }
@@ -65,19 +65,16 @@ public class PlayerRankAdapter extends RecyclerView.Adapter<PlayerRankAdapter.Pl
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent start = new Intent(activity, PlayerProfileActivity.class);
-                start.putExtra("playerkey", players.get(position).getPlayerKey());
-                activity.startActivity(start);
+                Intent intent = new Intent(activity, PlayerProfileActivity.class);
+                intent.putExtra("playerkey", players.get(position).getPlayerKey());
+                activity.startActivity(intent);
             }
         });
     }
 
     public PlayerRankViewHolder buildViewHolder(ViewGroup parent, int viewType) {
-        View v;
-        PlayerRankViewHolder vh;
-        v = inflater.inflate(R.layout.rankbat_item, parent, false);
-        vh = new PlayerRankViewHolder(v);
-        return vh;
+        View v = inflater.inflate(R.layout.rankbat_item, parent, false);
+        return new PlayerRankViewHolder(v);
     }
 
     /**

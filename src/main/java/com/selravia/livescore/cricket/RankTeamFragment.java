@@ -141,8 +141,7 @@ public class RankTeamFragment extends Fragment {
         // The first load runs 500 ms after the view is created, not inside onCreateView. The
         // runnable is not cancelled, so it still runs if the view is destroyed first;
         // loadRanking's getActivity check is what stops it then.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
