@@ -43,7 +43,7 @@ public class BattingAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vHolder, int position) {
         // The cast is valid because createHolder only ever makes BattingHolder instances.
-        bindHolder((BattingAdapter.BattingHolder) vHolder,position);
+        bindHolder((BattingHolder) vHolder,position);
     }
 
 
@@ -51,19 +51,19 @@ public class BattingAdapter extends RecyclerView.Adapter {
      * A null field in the row shows as empty text; the fragment fills missing formats with "--"
      * before rows get here.
      */
-    public void bindHolder(BattingAdapter.BattingHolder holder, int position) {
-        holder.batBat.setText(rows.get(position).getTitle());
+    public void bindHolder(BattingHolder holder, int position) {
+        holder.batTitle.setText(rows.get(position).getTitle());
         holder.batTest.setText(rows.get(position).getTest());
         holder.batOdi.setText(rows.get(position).getOdi());
         holder.batT20.setText(rows.get(position).getT20());
         holder.batIpl.setText(rows.get(position).getIpl());
     }
 
-    public BattingAdapter.BattingHolder createHolder(ViewGroup parent, int viewType) {
+    public BattingHolder createHolder(ViewGroup parent, int viewType) {
         // Passing parent with attachToRoot false keeps the layout params from the parent without
         // adding the view twice.
         View v = inflater.inflate(R.layout.p_batting_item,parent,false);
-        BattingAdapter.BattingHolder holder = new BattingAdapter.BattingHolder(v);
+        BattingHolder holder = new BattingHolder(v);
         return holder;
     }
 
@@ -72,12 +72,12 @@ public class BattingAdapter extends RecyclerView.Adapter {
      */
     public class BattingHolder extends RecyclerView.ViewHolder {
 
-        TextView batBat,batTest,batOdi,batT20,batIpl;
+        TextView batTitle,batTest,batOdi,batT20,batIpl;
 
         public BattingHolder(View itemView) {
             super(itemView);
 
-            batBat = (TextView) itemView.findViewById(R.id.bat_bat);
+            batTitle = (TextView) itemView.findViewById(R.id.bat_bat);
             batTest = (TextView) itemView.findViewById(R.id.bat_test);
             batOdi = (TextView) itemView.findViewById(R.id.bat_odi);
             batT20 = (TextView) itemView.findViewById(R.id.bat_t20);

@@ -60,7 +60,7 @@ public class BattingStatsFragment extends Fragment {
     public void fetchBatting(){
         // The player comes from the static PlayerProfileActivity.playerKey, so it must be set
         // before this fragment is created.
-        String URL_BOWLING = "https://mapps.cricbuzz.com/cricbuzz-android/stats/player/" + PlayerProfileActivity.playerKey;
+        String url = "https://mapps.cricbuzz.com/cricbuzz-android/stats/player/" + PlayerProfileActivity.playerKey;
 
         // One queue per fragment instance, created lazily and reused by later fetches.
         if (requestQueue == null) {
@@ -68,7 +68,7 @@ public class BattingStatsFragment extends Fragment {
         }
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                URL_BOWLING, null,
+                url, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -87,27 +87,27 @@ public class BattingStatsFragment extends Fragment {
 
                                 battingRows.clear();
                                 for (int i=0; i<header.length();i++){
-                                    BattingRow b = new BattingRow();
+                                    BattingRow row = new BattingRow();
 
                                     String index = i+"";
                                     Log.e("statsRow", index);
 
-                                    String h = header.getString(i);
+                                    String key = header.getString(i);
                                     // Header gives the key looked up in each format's stats
                                     // object; title gives the label shown in the row, e.g. header
                                     // "runs" with title "Runs".
-                                    String t = title.getString(i);
+                                    String label = title.getString(i);
                                     JSONObject stats = batting.getJSONObject("stats");
 
-                                    b.setTitle(t);
+                                    row.setTitle(label);
                                     // A missing format gives "--", but a present format lacking
-                                    // key h throws JSONException and aborts the whole list.
-                                    b.setTest(stats.has("test") ? stats.getJSONObject("test").getString(h) :  "--");
-                                    b.setOdi(stats.has("odi") ? stats.getJSONObject("odi").getString(h) :  "--");
-                                    b.setT20(stats.has("t20") ? stats.getJSONObject("t20").getString(h) :  "--");
-                                    b.setIpl(stats.has("ipl") ? stats.getJSONObject("ipl").getString(h) :  "--");
+                                    // that key throws JSONException and aborts the whole list.
+                                    row.setTest(stats.has("test") ? stats.getJSONObject("test").getString(key) :  "--");
+                                    row.setOdi(stats.has("odi") ? stats.getJSONObject("odi").getString(key) :  "--");
+                                    row.setT20(stats.has("t20") ? stats.getJSONObject("t20").getString(key) :  "--");
+                                    row.setIpl(stats.has("ipl") ? stats.getJSONObject("ipl").getString(key) :  "--");
 
-                                    battingRows.add(b);
+                                    battingRows.add(row);
 
                                 }
 

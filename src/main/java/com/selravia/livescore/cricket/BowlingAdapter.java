@@ -43,7 +43,7 @@ public class BowlingAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vHolder, int position) {
         // The cast is valid because createHolder only ever makes BowlingHolder instances.
-        bindHolder((BowlingAdapter.BowlingHolder) vHolder,position);
+        bindHolder((BowlingHolder) vHolder,position);
     }
 
 
@@ -51,15 +51,15 @@ public class BowlingAdapter extends RecyclerView.Adapter {
      * A null field in the row shows as empty text; the fragment fills missing formats with "--"
      * before rows get here.
      */
-    public void bindHolder(BowlingAdapter.BowlingHolder holder, int position) {
-        holder.bowlBowl.setText(rows.get(position).getTitle());
+    public void bindHolder(BowlingHolder holder, int position) {
+        holder.bowlTitle.setText(rows.get(position).getTitle());
         holder.bowlTest.setText(rows.get(position).getTest());
         holder.bowlOdi.setText(rows.get(position).getOdi());
         holder.bowlT20.setText(rows.get(position).getT20());
         holder.bowlIpl.setText(rows.get(position).getIpl());
     }
 
-    public BowlingAdapter.BowlingHolder createHolder(ViewGroup parent, int viewType) {
+    public BowlingHolder createHolder(ViewGroup parent, int viewType) {
         // Passing parent with attachToRoot false keeps the layout params from the parent without
         // adding the view twice.
         View v = inflater.inflate(R.layout.p_bowling_item,parent,false);
@@ -72,12 +72,12 @@ public class BowlingAdapter extends RecyclerView.Adapter {
      */
     public class BowlingHolder extends RecyclerView.ViewHolder {
 
-        TextView bowlBowl,bowlTest,bowlOdi,bowlT20,bowlIpl;
+        TextView bowlTitle,bowlTest,bowlOdi,bowlT20,bowlIpl;
 
         public BowlingHolder(View itemView) {
             super(itemView);
 
-            bowlBowl = (TextView) itemView.findViewById(R.id.bowl_bowl);
+            bowlTitle = (TextView) itemView.findViewById(R.id.bowl_bowl);
             bowlTest = (TextView) itemView.findViewById(R.id.bowl_test);
             bowlOdi = (TextView) itemView.findViewById(R.id.bowl_odi);
             bowlT20 = (TextView) itemView.findViewById(R.id.bowl_t20);

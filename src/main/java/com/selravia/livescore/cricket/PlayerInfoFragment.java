@@ -171,15 +171,15 @@ public class PlayerInfoFragment extends Fragment {
                                 battingStyle.setText(styleObject.getString("bat"));
                                 bowlingStyle.setText(styleObject.getString("bowl"));
 
-                                JSONArray jsonArray = infoObject.getJSONArray("teams");
+                                JSONArray teams = infoObject.getJSONArray("teams");
                                 StringBuilder builder = new StringBuilder();
 
                                 // A comma and space follow every entry, including the last one.
                                 // Teams ["A", "B"] become "A, B, ". An empty array gives an empty
                                 // string.
-                                for (int i = 0; i < jsonArray.length();  i++)
+                                for (int i = 0; i < teams.length();  i++)
                                 {
-                                    builder.append(jsonArray.getString(i)).append(", ");
+                                    builder.append(teams.getString(i)).append(", ");
                                 }
 
                                 teamsDesc.setText(builder);

@@ -198,7 +198,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
         if (this.requestQueue == null) {
             this.requestQueue = Volley.newRequestQueue(this);
         }
-        JsonObjectRequest r = new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject> () {
                     public void onResponse(JSONObject response) {
 
@@ -209,9 +209,9 @@ public class PlayerProfileActivity extends AppCompatActivity {
                             // unchanged. A missing "name" or "nationality" throws, is only
                             // printed, and leaves the earlier fields as set.
                             if (response.has("info")) {
-                                JSONObject obj = response.getJSONObject("info");
-                                nameView.setText(obj.getString("name"));
-                                countryView.setText(obj.getString("nationality"));
+                                JSONObject info = response.getJSONObject("info");
+                                nameView.setText(info.getString("name"));
+                                countryView.setText(info.getString("nationality"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -224,7 +224,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
             }
         });
 
-        this.requestQueue.add(r);
+        this.requestQueue.add(request);
     }
 
     @Override
@@ -288,17 +288,17 @@ public class PlayerProfileActivity extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.player_tablyout);
         viewPager = (ViewPager) findViewById(R.id.player_viewpager);
 
-        TabLayout.Tab tab = tabLayout.newTab();
-        tab.setText("INFO");
-        tabLayout.addTab(tab);
+        TabLayout.Tab infoTab = tabLayout.newTab();
+        infoTab.setText("INFO");
+        tabLayout.addTab(infoTab);
 
-        TabLayout.Tab tab2 = tabLayout.newTab();
-        tab2.setText("BATTING");
-        tabLayout.addTab(tab2);
+        TabLayout.Tab battingTab = tabLayout.newTab();
+        battingTab.setText("BATTING");
+        tabLayout.addTab(battingTab);
 
-        TabLayout.Tab tab3 = tabLayout.newTab();
-        tab3.setText("BOWLING");
-        tabLayout.addTab(tab3);
+        TabLayout.Tab bowlingTab = tabLayout.newTab();
+        bowlingTab.setText("BOWLING");
+        tabLayout.addTab(bowlingTab);
 
         // The adapter gets the tab count, so its pages follow the order of the three tabs added
         // above.
