@@ -17,17 +17,16 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.List;
 
 /**
- * Binds news stories (id, headline, intro and image path carried in StatRow fields) to cards, and
- * opens NewsActivity on tap.
+ * Binds news stories to cards, and opens NewsActivity on tap.
  */
 public class NewsAdapter extends RecyclerView.Adapter {
 
 
     Activity activity;
-    List<StatRow> news;
+    List<NewsStory> news;
     LayoutInflater inflater;
 
-    public NewsAdapter(FragmentActivity activity, List<StatRow> news) {
+    public NewsAdapter(FragmentActivity activity, List<NewsStory> news) {
         this.activity = activity;
         // This is the fragment's own list, so clearing and refilling it there changes what this
         // adapter shows.
@@ -53,9 +52,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     public void bindItem(NewsViewHolder vh, final int position){
 
-        Glide.with(activity).load(news.get(position).getT20()).apply(new RequestOptions().placeholder(R.drawable.loader_news).error(R.drawable.loader_news)).into(vh.picture);
-        vh.headline.setText(news.get(position).getTest());
-        vh.intro.setText(news.get(position).getOdi());
+        Glide.with(activity).load(news.get(position).getImagePath()).apply(new RequestOptions().placeholder(R.drawable.loader_news).error(R.drawable.loader_news)).into(vh.picture);
+        vh.headline.setText(news.get(position).getHeadline());
+        vh.intro.setText(news.get(position).getIntro());
         // Only the first card hides its top spacer. All others show it, which keeps the gap above
         // the list uniform.
         if(position==0){
@@ -74,7 +73,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 Intent intent=new Intent(activity, NewsActivity.class);
                 // The story id is read at the card's current position when it is tapped, so a
                 // refresh since it was bound sends the id of the story it shows.
-                intent.putExtra("newsid", news.get(vh.getAdapterPosition()).getTitle());
+                intent.putExtra("newsid", news.get(vh.getAdapterPosition()).getId());
                 activity.startActivity(intent);
 
 

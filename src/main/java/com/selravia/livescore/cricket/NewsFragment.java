@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class NewsFragment extends Fragment {
 
     RecyclerView newsRecycler;
-    List<StatRow> news=new ArrayList<>();
+    List<NewsStory> news=new ArrayList<>();
     NewsAdapter newsAdapter;
     String newsUrl;
     private RequestQueue newsQueue;
@@ -113,24 +113,24 @@ public class NewsFragment extends Fragment {
                         JSONArray newsArray=response.getJSONArray("stories");
                         for(int i=0;i<newsArray.length();i++){
                             JSONObject storyObject=newsArray.getJSONObject(i);
-                            StatRow story = new StatRow();
-                            // Missing id, hline or intro fields leave the StatRow value unset
+                            NewsStory story = new NewsStory();
+                            // Missing id, hline or intro fields leave the story's value unset
                             // instead of failing the whole response.
                             if(storyObject.has("id")){
-                                story.setTitle(storyObject.getString("id"));
+                                story.setId(storyObject.getString("id"));
                             }
                             if(storyObject.has("hline")){
-                                story.setTest(storyObject.getString("hline"));
+                                story.setHeadline(storyObject.getString("hline"));
                             }
                             if(storyObject.has("intro")){
-                                story.setOdi(storyObject.getString("intro"));
+                                story.setIntro(storyObject.getString("intro"));
                             }
                             // "ximg" may be absent or JSON null, and so may its "ipath". In either
                             // case the story has no image path.
                             if(storyObject.has("ximg") && !storyObject.isNull("ximg")){
                                 JSONObject imageObject = storyObject.getJSONObject("ximg");
                                 if(imageObject.has("ipath") && !imageObject.isNull("ipath")){
-                                    story.setT20(imageObject.getString("ipath"));
+                                    story.setImagePath(imageObject.getString("ipath"));
                                 }
                             }
                             news.add(story);
