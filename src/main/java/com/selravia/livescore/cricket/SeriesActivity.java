@@ -91,21 +91,21 @@ public class SeriesActivity extends AppCompatActivity {
             }
         });
 
-        TabLayout.Tab tab1 = tabLayout.newTab();
-        tab1.setText("MATCHES");
-        tabLayout.addTab(tab1);
+        TabLayout.Tab matchesTab = tabLayout.newTab();
+        matchesTab.setText("MATCHES");
+        tabLayout.addTab(matchesTab);
 
-        TabLayout.Tab tab2 = tabLayout.newTab();
-        tab2.setText("TEAMS");
-        tabLayout.addTab(tab2);
+        TabLayout.Tab teamsTab = tabLayout.newTab();
+        teamsTab.setText("TEAMS");
+        tabLayout.addTab(teamsTab);
 
-        TabLayout.Tab tab3 = tabLayout.newTab();
-        tab3.setText("STATS");
-        tabLayout.addTab(tab3);
+        TabLayout.Tab statsTab = tabLayout.newTab();
+        statsTab.setText("STATS");
+        tabLayout.addTab(statsTab);
 
-        TabLayout.Tab tab4 = tabLayout.newTab();
-        tab4.setText("POINT TABLE");
-        tabLayout.addTab(tab4);
+        TabLayout.Tab pointTableTab = tabLayout.newTab();
+        pointTableTab.setText("POINT TABLE");
+        tabLayout.addTab(pointTableTab);
 
         // Page count comes from the four tabs, so the adapter's page positions match the tab order
         // MATCHES, TEAMS, STATS, POINT TABLE.

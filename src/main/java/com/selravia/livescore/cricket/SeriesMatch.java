@@ -31,11 +31,8 @@ public class SeriesMatch {
         return matchId;
     }
 
-    /**
-     * The parameter name differs from the field, but the value is stored in matchId.
-     */
-    public void setMatchId(String matchIid) {
-        this.matchId = matchIid;
+    public void setMatchId(String matchId) {
+        this.matchId = matchId;
     }
 
     public String getSeriesName() {

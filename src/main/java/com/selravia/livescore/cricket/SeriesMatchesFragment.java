@@ -161,9 +161,9 @@ public class SeriesMatchesFragment extends Fragment {
                             match.setMatchId(object.getString("match_id"));
                             match.setSeriesId(object.getString("series_id"));
                             if (object.has("header")){
-                                JSONObject headers = object.getJSONObject("header");
-                                match.setSeriesName(headers.getString("match_desc")+" \u2022 "+object.getString("series_name"));
-                                String dateTime = headers.getString("start_time");
+                                JSONObject header = object.getJSONObject("header");
+                                match.setSeriesName(header.getString("match_desc")+" \u2022 "+object.getString("series_name"));
+                                String dateTime = header.getString("start_time");
                                 try{
                                     // start_time is taken as epoch seconds; for example 1500000000
                                     // becomes 1500000000000 ms. A non-numeric value leaves the
@@ -178,7 +178,7 @@ public class SeriesMatchesFragment extends Fragment {
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
-                                String matchStatus = headers.getString("state_title");
+                                String matchStatus = header.getString("state_title");
                                 // The two known states are renamed; every other non-empty state
                                 // only gets its first letter upper-cased.
                                 if (matchStatus.equals("Complete")){
@@ -189,8 +189,8 @@ public class SeriesMatchesFragment extends Fragment {
                                     matchStatus = matchStatus.substring(0, 1).toUpperCase() + matchStatus.substring(1);
                                 }
                                 match.setMatchStatus(matchStatus);
-                                if (headers.has("status")){
-                                    match.setStatus(headers.getString("status"));
+                                if (header.has("status")){
+                                    match.setStatus(header.getString("status"));
                                 }
                             }
 
@@ -221,56 +221,56 @@ public class SeriesMatchesFragment extends Fragment {
                             }
 
                             if (object.has("bat_team")){
-                                JSONObject team1Obj = object.getJSONObject("bat_team");
+                                JSONObject batTeam = object.getJSONObject("bat_team");
                                 // The batting side is matched to team1 by id so that each score
                                 // lands in the correct team's columns, whichever side is batting.
-                                JSONObject fteamObj = object.getJSONObject("team1");
-                                String fteamkey = fteamObj.getString("id");
-                                if (team1Obj.getString("id").equals(fteamkey)){
-                                    JSONArray batInniArray = team1Obj.getJSONArray("innings");
+                                JSONObject team1Object = object.getJSONObject("team1");
+                                String team1Id = team1Object.getString("id");
+                                if (batTeam.getString("id").equals(team1Id)){
+                                    JSONArray batInniArray = batTeam.getJSONArray("innings");
                                     // Only the first innings of each side is shown; an empty
                                     // innings array counts as null at index 0 and is skipped.
                                     if (!batInniArray.isNull(0)){
-                                        JSONObject inniOne = batInniArray.getJSONObject(0);
-                                        if (inniOne.has("score") && inniOne.has("wkts") && inniOne.has("overs")){
-                                            match.setTeam1Run(inniOne.getString("score")+"/"+inniOne.getString("wkts"));
-                                            match.setTeam1Overs(inniOne.getString("overs")+" Overs");
+                                        JSONObject batScore = batInniArray.getJSONObject(0);
+                                        if (batScore.has("score") && batScore.has("wkts") && batScore.has("overs")){
+                                            match.setTeam1Run(batScore.getString("score")+"/"+batScore.getString("wkts"));
+                                            match.setTeam1Overs(batScore.getString("overs")+" Overs");
                                         }
 
                                     }
                                     if (object.has("bow_team")){
-                                        JSONObject team2Obj = object.getJSONObject("bow_team");
-                                        JSONArray bowInniArray = team2Obj.getJSONArray("innings");
+                                        JSONObject bowTeam = object.getJSONObject("bow_team");
+                                        JSONArray bowInniArray = bowTeam.getJSONArray("innings");
                                         if(!bowInniArray.isNull(0)){
-                                            JSONObject inningTwo = bowInniArray.getJSONObject(0);
+                                            JSONObject bowScore = bowInniArray.getJSONObject(0);
 
-                                            if (inningTwo.has("score") && inningTwo.has("wkts") && inningTwo.has("overs")){
-                                                match.setTeam2Run(inningTwo.getString("score")+"/"+inningTwo.getString("wkts"));
-                                                match.setTeam2Overs(inningTwo.getString("overs")+" Overs");
+                                            if (bowScore.has("score") && bowScore.has("wkts") && bowScore.has("overs")){
+                                                match.setTeam2Run(bowScore.getString("score")+"/"+bowScore.getString("wkts"));
+                                                match.setTeam2Overs(bowScore.getString("overs")+" Overs");
                                             }
 
                                         }
                                     }
                                 }else {
 
-                                    JSONArray batInniArray = team1Obj.getJSONArray("innings");
+                                    JSONArray batInniArray = batTeam.getJSONArray("innings");
                                     if (!batInniArray.isNull(0)){
-                                        JSONObject inniOne = batInniArray.getJSONObject(0);
-                                        if (inniOne.has("score") && inniOne.has("wkts") && inniOne.has("overs")){
-                                            match.setTeam2Run(inniOne.getString("score")+"/"+inniOne.getString("wkts"));
-                                            match.setTeam2Overs(inniOne.getString("overs")+" Overs");
+                                        JSONObject batScore = batInniArray.getJSONObject(0);
+                                        if (batScore.has("score") && batScore.has("wkts") && batScore.has("overs")){
+                                            match.setTeam2Run(batScore.getString("score")+"/"+batScore.getString("wkts"));
+                                            match.setTeam2Overs(batScore.getString("overs")+" Overs");
                                         }
 
                                     }
                                     if (object.has("bow_team")){
-                                        JSONObject team2Obj = object.getJSONObject("bow_team");
-                                        JSONArray bowInniArray = team2Obj.getJSONArray("innings");
+                                        JSONObject bowTeam = object.getJSONObject("bow_team");
+                                        JSONArray bowInniArray = bowTeam.getJSONArray("innings");
                                         if(!bowInniArray.isNull(0)){
-                                            JSONObject inningTwo = bowInniArray.getJSONObject(0);
+                                            JSONObject bowScore = bowInniArray.getJSONObject(0);
 
-                                            if (inningTwo.has("score") && inningTwo.has("wkts") && inningTwo.has("overs")){
-                                                match.setTeam1Run(inningTwo.getString("score")+"/"+inningTwo.getString("wkts"));
-                                                match.setTeam1Overs(inningTwo.getString("overs")+" Overs");
+                                            if (bowScore.has("score") && bowScore.has("wkts") && bowScore.has("overs")){
+                                                match.setTeam1Run(bowScore.getString("score")+"/"+bowScore.getString("wkts"));
+                                                match.setTeam1Overs(bowScore.getString("overs")+" Overs");
                                             }
 
                                         }

@@ -68,7 +68,7 @@ public class SeriesPointAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public PointViewHolder createHolder(ViewGroup parent, int view){
+    public PointViewHolder createHolder(ViewGroup parent, int viewType){
         View v = inflater.inflate(R.layout.series_pointt_item, parent, false);
        return new PointViewHolder(v);
     }

@@ -29,8 +29,8 @@ public class SeriesStatsFragment extends Fragment {
         // id, and the setOnClickListener call below would then throw.
         View rootView = inflater.inflate(R.layout.fragment_series_stats, container, false);
 
-        LinearLayout linearLayout1 = (LinearLayout) rootView.findViewById(R.id.mostrun);
-        linearLayout1.setOnClickListener(new View.OnClickListener() {
+        LinearLayout mostRunsRow = (LinearLayout) rootView.findViewById(R.id.mostrun);
+        mostRunsRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // SeriesActivity.seriesKey and seriesName are static, so they are read when the
@@ -52,8 +52,8 @@ public class SeriesStatsFragment extends Fragment {
             }
         });
 
-        LinearLayout linearLayout2 = (LinearLayout) rootView.findViewById(R.id.mostwickets);
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        LinearLayout mostWicketsRow = (LinearLayout) rootView.findViewById(R.id.mostwickets);
+        mostWicketsRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), StatsActivity.class);
@@ -66,8 +66,8 @@ public class SeriesStatsFragment extends Fragment {
             }
         });
 
-        LinearLayout linearLayout3= (LinearLayout) rootView.findViewById(R.id.mostfiftes);
-        linearLayout3.setOnClickListener(new View.OnClickListener() {
+        LinearLayout mostFiftiesRow= (LinearLayout) rootView.findViewById(R.id.mostfiftes);
+        mostFiftiesRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), StatsActivity.class);
@@ -80,8 +80,8 @@ public class SeriesStatsFragment extends Fragment {
             }
         });
 
-        LinearLayout linearLayout4 = (LinearLayout) rootView.findViewById(R.id.mosthundreds);
-        linearLayout4.setOnClickListener(new View.OnClickListener() {
+        LinearLayout mostHundredsRow = (LinearLayout) rootView.findViewById(R.id.mosthundreds);
+        mostHundredsRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), StatsActivity.class);
@@ -94,8 +94,8 @@ public class SeriesStatsFragment extends Fragment {
             }
         });
 
-        LinearLayout linearLayout5 = (LinearLayout) rootView.findViewById(R.id.mostfours);
-        linearLayout5.setOnClickListener(new View.OnClickListener() {
+        LinearLayout mostFoursRow = (LinearLayout) rootView.findViewById(R.id.mostfours);
+        mostFoursRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), StatsActivity.class);
@@ -108,8 +108,8 @@ public class SeriesStatsFragment extends Fragment {
             }
         });
 
-        LinearLayout linearLayout6 = (LinearLayout) rootView.findViewById(R.id.mostsixes);
-        linearLayout6.setOnClickListener(new View.OnClickListener() {
+        LinearLayout mostSixesRow = (LinearLayout) rootView.findViewById(R.id.mostsixes);
+        mostSixesRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), StatsActivity.class);
@@ -122,8 +122,8 @@ public class SeriesStatsFragment extends Fragment {
             }
         });
 
-        LinearLayout linearLayout7 = (LinearLayout) rootView.findViewById(R.id.heighestscore);
-        linearLayout7.setOnClickListener(new View.OnClickListener() {
+        LinearLayout highestScoresRow = (LinearLayout) rootView.findViewById(R.id.heighestscore);
+        highestScoresRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), StatsActivity.class);
@@ -137,8 +137,8 @@ public class SeriesStatsFragment extends Fragment {
         });
 
         // The layout id says "mostbowling", but this entry sends mode 8 with "bestBowling".
-        LinearLayout linearLayout8 = (LinearLayout) rootView.findViewById(R.id.mostbowling);
-        linearLayout8.setOnClickListener(new View.OnClickListener() {
+        LinearLayout bestBowlingRow = (LinearLayout) rootView.findViewById(R.id.mostbowling);
+        bestBowlingRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), StatsActivity.class);

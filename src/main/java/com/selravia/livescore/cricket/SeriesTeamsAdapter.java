@@ -42,9 +42,9 @@ public class SeriesTeamsAdapter extends RecyclerView.Adapter<SeriesTeamsAdapter.
      * The list is held by reference, not copied. The caller must call notifyDataSetChanged after
      * changing it.
      */
-    public SeriesTeamsAdapter(FragmentActivity context, List<Team> team) {
+    public SeriesTeamsAdapter(FragmentActivity context, List<Team> teams) {
         this.context = context;
-        this.teams = team;
+        this.teams = teams;
         inflater = LayoutInflater.from(this.context);
     }
 

@@ -102,19 +102,19 @@ public class SeriesTeamsFragment extends Fragment {
                         // visible while a refresh is pending; an adapter already shown is told.
                         teams.clear();
                         if (teamsRecycler.getAdapter() != null) teamsRecycler.getAdapter().notifyDataSetChanged();
-                        JSONArray series = response.getJSONArray("teams");
-                        for (int i = 0; i < series.length(); i++) {
-                            JSONObject team = series.getJSONObject(i);
-                            Team t = new Team();
-                            String key = team.getString("id");
-                            t.setId(key);
-                            t.setName(team.getString("name"));
-                            t.setGroup(team.getString("group"));
+                        JSONArray teamsArray = response.getJSONArray("teams");
+                        for (int i = 0; i < teamsArray.length(); i++) {
+                            JSONObject teamObject = teamsArray.getJSONObject(i);
+                            Team team = new Team();
+                            String key = teamObject.getString("id");
+                            team.setId(key);
+                            team.setName(teamObject.getString("name"));
+                            team.setGroup(teamObject.getString("group"));
                             // The image URL is built from the team id. The response carries no
                             // image field.
-                            t.setImageUrl(imageBaseUrl + key + ".jpg");
+                            team.setImageUrl(imageBaseUrl + key + ".jpg");
 
-                            teams.add(t);
+                            teams.add(team);
 
                         }
 
