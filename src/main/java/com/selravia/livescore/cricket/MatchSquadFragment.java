@@ -44,7 +44,7 @@ public class MatchSquadFragment extends Fragment
     int selectedTeam;
     int squadSize;
     LinearLayout progressBar;
-    LinearLayout progressBar2;
+    LinearLayout teamProgressBar;
     List<Player> players = new ArrayList<>();
     private RequestQueue requestQueue;
 
@@ -65,7 +65,7 @@ public class MatchSquadFragment extends Fragment
         team2Button = rootView.findViewById(R.id.squad_team2_btn);
         progressBar = rootView.findViewById(R.id.live_squad_progressbar);
         notFoundView = rootView.findViewById(R.id.live_squad_notfound);
-        progressBar2 = rootView.findViewById(R.id.live_squad_progressbar2);
+        teamProgressBar = rootView.findViewById(R.id.live_squad_progressbar2);
         team1Button.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -75,7 +75,7 @@ public class MatchSquadFragment extends Fragment
                 team2Button.setTextColor(getResources().getColor(R.color.textcolor));
                 team1Button.setBackgroundResource(R.drawable.left_active_btn);
                 team2Button.setBackgroundResource(R.drawable.right_deactive_btn);
-                progressBar2.setVisibility(View.VISIBLE);
+                teamProgressBar.setVisibility(View.VISIBLE);
                 fetchSquad();
             }
         });
@@ -88,7 +88,7 @@ public class MatchSquadFragment extends Fragment
                 team2Button.setTextColor(getResources().getColor(R.color.white));
                 team1Button.setBackgroundResource(R.drawable.left_deactive_btn);
                 team2Button.setBackgroundResource(R.drawable.right_active_button);
-                progressBar2.setVisibility(View.VISIBLE);
+                teamProgressBar.setVisibility(View.VISIBLE);
                 fetchSquad();
             }
         });
@@ -196,11 +196,11 @@ public class MatchSquadFragment extends Fragment
                                             for (int s = 0; s < team1BenchArray.length(); s++)
                                             {
                                                 currentPlayer = new Player();
-                                                String palyerId = team1BenchArray.getString(s);
+                                                String playerId = team1BenchArray.getString(s);
                                                 for (int k = 0; k < playerArray.length(); k++)
                                                 {
                                                     JSONObject player = playerArray.getJSONObject(k);
-                                                    if (player.getString("id").equals(palyerId))
+                                                    if (player.getString("id").equals(playerId))
                                                     {
                                                         currentPlayer.setName(player.getString("f_name"));
                                                         currentPlayer.setKey(player.getString("id"));
@@ -228,7 +228,7 @@ public class MatchSquadFragment extends Fragment
                                     // is thrown even while team 1 is selected, and the not-found
                                     // view is shown.
                                     JSONArray team2PlayerArray = team2Object.getJSONArray("squad");
-                                    JSONArray team2benchArray = team2Object.getJSONArray("squad_bench");
+                                    JSONArray team2BenchArray = team2Object.getJSONArray("squad_bench");
                                     if (selectedTeam == 2)
                                     {
                                         if (jsonObject.has("players"))
@@ -238,11 +238,11 @@ public class MatchSquadFragment extends Fragment
                                             for (int i = 0; i < team2PlayerArray.length(); i++)
                                             {
                                                 currentPlayer = new Player();
-                                                String palyerId = team2PlayerArray.getString(i);
+                                                String playerId = team2PlayerArray.getString(i);
                                                 for (int j = 0; j < playerArray.length(); j++)
                                                 {
                                                     JSONObject player = playerArray.getJSONObject(j);
-                                                    if (player.getString("id").equals(palyerId))
+                                                    if (player.getString("id").equals(playerId))
                                                     {
                                                         currentPlayer.setName(player.getString("f_name"));
                                                         currentPlayer.setKey(player.getString("id"));
@@ -256,16 +256,14 @@ public class MatchSquadFragment extends Fragment
                                                 players.add(currentPlayer);
                                             }
 
-                                            // The loop variable is named l; it is only an index
-                                            // and clashes with no method name.
-                                            for (int l = 0; l < team2benchArray.length(); l++)
+                                            for (int l = 0; l < team2BenchArray.length(); l++)
                                             {
                                                 currentPlayer = new Player();
-                                                String palyerId = team2benchArray.getString(l);
+                                                String playerId = team2BenchArray.getString(l);
                                                 for (int k = 0; k < playerArray.length(); k++)
                                                 {
                                                     JSONObject player = playerArray.getJSONObject(k);
-                                                    if (player.getString("id").equals(palyerId))
+                                                    if (player.getString("id").equals(playerId))
                                                     {
                                                         currentPlayer.setName(player.getString("f_name"));
                                                         currentPlayer.setKey(player.getString("id"));
@@ -286,12 +284,12 @@ public class MatchSquadFragment extends Fragment
                                 // spinners are still hidden below.
                                 if (getActivity() != null)
                                 {
-                                    SquadAdapter groupAdapter = new SquadAdapter(getActivity(), players);
-                                    groupAdapter.benchStart = squadSize;
-                                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+                                    SquadAdapter adapter = new SquadAdapter(getActivity(), players);
+                                    adapter.benchStart = squadSize;
+                                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                     recycler.setLayoutManager(layoutManager);
-                                    recycler.setAdapter(groupAdapter);
-                                    groupAdapter.notifyDataSetChanged();
+                                    recycler.setAdapter(adapter);
+                                    adapter.notifyDataSetChanged();
                                 }
                                 progressBar.setVisibility(View.GONE);
                                 // The secondary spinner shown by the team buttons is hidden 500 ms
@@ -300,7 +298,7 @@ public class MatchSquadFragment extends Fragment
                                 {
                                     public void run()
                                     {
-                                        progressBar2.setVisibility(View.GONE);
+                                        teamProgressBar.setVisibility(View.GONE);
                                     }
                                 }, 500L);
 
@@ -310,7 +308,7 @@ public class MatchSquadFragment extends Fragment
                                 e.printStackTrace();
                                 // On a parse error both spinners are hidden at once.
                                 progressBar.setVisibility(View.GONE);
-                                progressBar2.setVisibility(View.GONE);
+                                teamProgressBar.setVisibility(View.GONE);
                                 notFoundView.setVisibility(View.VISIBLE);
                             }
                         }
@@ -322,7 +320,7 @@ public class MatchSquadFragment extends Fragment
                         {
                             // A network error also hides both spinners.
                             progressBar.setVisibility(View.GONE);
-                            progressBar2.setVisibility(View.GONE);
+                            teamProgressBar.setVisibility(View.GONE);
                             notFoundView.setVisibility(View.VISIBLE);
                         }
                     });
@@ -357,8 +355,8 @@ public class MatchSquadFragment extends Fragment
         // When getActivity() is null no banner is created, so adView stays null.
         if (getActivity() != null)
         {
-            String bannerId = getResources().getString(R.string.banner1);
-            adView = new AdView(getActivity(), bannerId, AdSize.BANNER_HEIGHT_50);
+            String bannerPlacementId = getResources().getString(R.string.banner1);
+            adView = new AdView(getActivity(), bannerPlacementId, AdSize.BANNER_HEIGHT_50);
             bannerContainer.addView(adView);
             adView.setAdListener(new AdListener()
             {

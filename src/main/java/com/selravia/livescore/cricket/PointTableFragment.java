@@ -137,11 +137,11 @@ public class PointTableFragment extends Fragment
                                 // visibility and refresh state below are still updated.
                                 if (getActivity() != null)
                                 {
-                                    PointTableAdapter groupAdapter = new PointTableAdapter(getActivity(), teams);
-                                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+                                    PointTableAdapter adapter = new PointTableAdapter(getActivity(), teams);
+                                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                     recycler.setLayoutManager(layoutManager);
-                                    recycler.setAdapter(groupAdapter);
-                                    groupAdapter.notifyDataSetChanged();
+                                    recycler.setAdapter(adapter);
+                                    adapter.notifyDataSetChanged();
                                 }
                                 progressBar.setVisibility(View.GONE);
                                 notFoundView.setVisibility(View.GONE);
@@ -202,8 +202,8 @@ public class PointTableFragment extends Fragment
         // When getActivity() is null no banner is created, so adView stays null.
         if (getActivity() != null)
         {
-            String bannerId = getResources().getString(R.string.banner1);
-            adView = new AdView(getActivity(), bannerId, AdSize.BANNER_HEIGHT_50);
+            String bannerPlacementId = getResources().getString(R.string.banner1);
+            adView = new AdView(getActivity(), bannerPlacementId, AdSize.BANNER_HEIGHT_50);
             bannerContainer.addView(adView);
             adView.setAdListener(new AdListener()
             {

@@ -80,12 +80,12 @@ public class SquadFragment extends Fragment {
 
             // The series id and team key are read from static fields, so they must be set before
             // this runs.
-            String SQUAD_URL = "https://mapps.cricbuzz.com/cbzios/series/" + TeamActivity.teamSrsId + "/teams/" + TeamActivity.teamKey
+            String squadUrl = "https://mapps.cricbuzz.com/cbzios/series/" + TeamActivity.teamSrsId + "/teams/" + TeamActivity.teamKey
                     + "/squads";
 
             // Volley delivers both callbacks on the main thread, so they can update the views
             // directly.
-            JsonArrayRequest squadRequest = new JsonArrayRequest(Request.Method.GET, SQUAD_URL, null,
+            JsonArrayRequest squadRequest = new JsonArrayRequest(Request.Method.GET, squadUrl, null,
 
                     new Response.Listener<JSONArray>() {
 
@@ -105,14 +105,14 @@ public class SquadFragment extends Fragment {
                                     // getJSONObject and getString throw JSONException when a key
                                     // is missing. One bad entry ends the loop, and control jumps
                                     // to the catch block with no list shown.
-                                    JSONObject teamPlayers = response.getJSONObject(i);
+                                    JSONObject playerObject = response.getJSONObject(i);
 
                                     PlayerSummary player = new PlayerSummary();
-                                    player.setImageId(teamPlayers.getString("id"));
-                                    player.setPlayerName(teamPlayers.getString("f_name"));
+                                    player.setImageId(playerObject.getString("id"));
+                                    player.setPlayerName(playerObject.getString("f_name"));
                                     // The role is built as "group (role)". For example, group "A"
                                     // and role "B" give "A (B)".
-                                    player.setPlayerRole(teamPlayers.getString("group") + " (" + teamPlayers.getString("role") + ")");
+                                    player.setPlayerRole(playerObject.getString("group") + " (" + playerObject.getString("role") + ")");
 
                                     squadPlayers.add(player);
 

@@ -164,7 +164,7 @@ public class StatsActivity extends AppCompatActivity {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        JsonObjectRequest r = new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest statsRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject> () {
                     public void onResponse(JSONObject response) {
 
@@ -201,11 +201,11 @@ public class StatsActivity extends AppCompatActivity {
                             // keys.
                             if (statsObject.has("Test") && statsObject.getJSONArray("Test").length() > 0) {
 
-                                JSONArray t20Array = statsObject.getJSONArray("Test");
+                                JSONArray testArray = statsObject.getJSONArray("Test");
                                 String[] header = statsObject.getString("feedHeader").split(",");
 
-                                for(int i = 0; i< t20Array.length();i++) {
-                                    JSONObject itemObj = t20Array.getJSONObject(i);
+                                for(int i = 0; i< testArray.length();i++) {
+                                    JSONObject itemObj = testArray.getJSONObject(i);
 
                                     StatsItem item = new StatsItem();
                                     item.setColumn1(itemObj.getString(header[0]));
@@ -223,11 +223,11 @@ public class StatsActivity extends AppCompatActivity {
                             // Test, Odi order.
                             if (statsObject.has("Odi") && statsObject.getJSONArray("Odi").length() > 0) {
 
-                                JSONArray t20Array = statsObject.getJSONArray("Odi");
+                                JSONArray odiArray = statsObject.getJSONArray("Odi");
                                 String[] header = statsObject.getString("feedHeader").split(",");
 
-                                for(int i = 0; i< t20Array.length();i++) {
-                                    JSONObject itemObj = t20Array.getJSONObject(i);
+                                for(int i = 0; i< odiArray.length();i++) {
+                                    JSONObject itemObj = odiArray.getJSONObject(i);
 
                                     StatsItem item = new StatsItem();
                                     item.setColumn1(itemObj.getString(header[0]));
@@ -271,7 +271,7 @@ public class StatsActivity extends AppCompatActivity {
             }
         });
 
-        requestQueue.add(r);
+        requestQueue.add(statsRequest);
     }
 
     @Override
@@ -315,29 +315,29 @@ public class StatsActivity extends AppCompatActivity {
         // Each mode from 1 to 8 reveals one column-header layout. Any other value leaves them all
         // as defined in the layout file.
         if (viewMode == 1) {
-            LinearLayout runLayout = (LinearLayout) findViewById(R.id.smrun);
-            runLayout.setVisibility(View.VISIBLE);
+            LinearLayout headerLayout = (LinearLayout) findViewById(R.id.smrun);
+            headerLayout.setVisibility(View.VISIBLE);
         } else if (viewMode == 2) {
-            LinearLayout runLayout = (LinearLayout) findViewById(R.id.smwickets);
-            runLayout.setVisibility(View.VISIBLE);
+            LinearLayout headerLayout = (LinearLayout) findViewById(R.id.smwickets);
+            headerLayout.setVisibility(View.VISIBLE);
         } else if (viewMode == 3) {
-            LinearLayout runLayout = (LinearLayout) findViewById(R.id.smfifties);
-            runLayout.setVisibility(View.VISIBLE);
+            LinearLayout headerLayout = (LinearLayout) findViewById(R.id.smfifties);
+            headerLayout.setVisibility(View.VISIBLE);
         } else if (viewMode == 4) {
-            LinearLayout runLayout = (LinearLayout) findViewById(R.id.smhundreds);
-            runLayout.setVisibility(View.VISIBLE);
+            LinearLayout headerLayout = (LinearLayout) findViewById(R.id.smhundreds);
+            headerLayout.setVisibility(View.VISIBLE);
         } else if (viewMode == 5) {
-            LinearLayout runLayout = (LinearLayout) findViewById(R.id.smfours);
-            runLayout.setVisibility(View.VISIBLE);
+            LinearLayout headerLayout = (LinearLayout) findViewById(R.id.smfours);
+            headerLayout.setVisibility(View.VISIBLE);
         } else if (viewMode == 6) {
-            LinearLayout runLayout = (LinearLayout) findViewById(R.id.smsixes);
-            runLayout.setVisibility(View.VISIBLE);
+            LinearLayout headerLayout = (LinearLayout) findViewById(R.id.smsixes);
+            headerLayout.setVisibility(View.VISIBLE);
         } else if (viewMode == 7) {
-            LinearLayout runLayout = (LinearLayout) findViewById(R.id.shscore);
-            runLayout.setVisibility(View.VISIBLE);
+            LinearLayout headerLayout = (LinearLayout) findViewById(R.id.shscore);
+            headerLayout.setVisibility(View.VISIBLE);
         } else if (viewMode == 8) {
-            LinearLayout runLayout = (LinearLayout) findViewById(R.id.sbball);
-            runLayout.setVisibility(View.VISIBLE);
+            LinearLayout headerLayout = (LinearLayout) findViewById(R.id.sbball);
+            headerLayout.setVisibility(View.VISIBLE);
         }
 
         // These views must be found before fetchStats, because its callbacks change their

@@ -128,10 +128,10 @@ public class TeamMatchesFragment extends Fragment {
                                 // start_time is in seconds; e.g. "1500000000" becomes
                                 // 1500000000000 ms for Date. A non-numeric value leaves startTime
                                 // unset instead of failing the whole list.
-                                long dv=Long.valueOf(time)*1000;
-                                Date df=new Date(dv);
+                                long millis=Long.valueOf(time)*1000;
+                                Date date=new Date(millis);
                                 // Formatted with the device's default locale and time zone.
-                                String dateTime=new SimpleDateFormat("hh:mm a \u2022 dd MMM yyyy").format(df);
+                                String dateTime=new SimpleDateFormat("hh:mm a \u2022 dd MMM yyyy").format(date);
                                 summary.setStartTime(dateTime);
                             }
                             catch (Exception ex){
@@ -178,12 +178,12 @@ public class TeamMatchesFragment extends Fragment {
                         }
 
                         if(obj.has("bat_team")){
-                            JSONObject teamInfo=obj.getJSONObject("bat_team");
+                            JSONObject batTeam=obj.getJSONObject("bat_team");
                             // Scores are routed by comparing the batting team's id with team1's,
                             // so each team keeps its own column whichever side is batting.
                             String team1Id=obj.getJSONObject("team1").getString("id");
-                            if(teamInfo.getString("id").equals(team1Id)){
-                                JSONArray innings=teamInfo.getJSONArray("innings");
+                            if(batTeam.getString("id").equals(team1Id)){
+                                JSONArray innings=batTeam.getJSONArray("innings");
                                 // Only the first innings is shown; an empty innings array leaves
                                 // that team's score and overs unset.
                                 if(!innings.isNull(0)){
@@ -202,7 +202,7 @@ public class TeamMatchesFragment extends Fragment {
                                 }
 
                             }else{
-                                JSONArray innings=teamInfo.getJSONArray("innings");
+                                JSONArray innings=batTeam.getJSONArray("innings");
                                 if(!innings.isNull(0)){
                                     JSONObject score=innings.getJSONObject(0);
                                     summary.setTeam2Run(score.getString("score")+"/"+score.getString("wkts"));
