@@ -288,17 +288,17 @@ public class PlayerProfileActivity extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.player_tablyout);
         viewPager = (ViewPager) findViewById(R.id.player_viewpager);
 
-        TabLayout.Tab infoTab = tabLayout.newTab();
-        infoTab.setText("INFO");
-        tabLayout.addTab(infoTab);
+        TabLayout.Tab tabInfo = tabLayout.newTab();
+        tabInfo.setText("INFO");
+        tabLayout.addTab(tabInfo);
 
-        TabLayout.Tab battingTab = tabLayout.newTab();
-        battingTab.setText("BATTING");
-        tabLayout.addTab(battingTab);
+        TabLayout.Tab tabBatting = tabLayout.newTab();
+        tabBatting.setText("BATTING");
+        tabLayout.addTab(tabBatting);
 
-        TabLayout.Tab bowlingTab = tabLayout.newTab();
-        bowlingTab.setText("BOWLING");
-        tabLayout.addTab(bowlingTab);
+        TabLayout.Tab tabBowling = tabLayout.newTab();
+        tabBowling.setText("BOWLING");
+        tabLayout.addTab(tabBowling);
 
         // The adapter gets the tab count, so its pages follow the order of the three tabs added
         // above.

@@ -91,21 +91,21 @@ public class SeriesActivity extends AppCompatActivity {
             }
         });
 
-        TabLayout.Tab matchesTab = tabLayout.newTab();
-        matchesTab.setText("MATCHES");
-        tabLayout.addTab(matchesTab);
+        TabLayout.Tab tabMatches = tabLayout.newTab();
+        tabMatches.setText("MATCHES");
+        tabLayout.addTab(tabMatches);
 
-        TabLayout.Tab teamsTab = tabLayout.newTab();
-        teamsTab.setText("TEAMS");
-        tabLayout.addTab(teamsTab);
+        TabLayout.Tab tabTeams = tabLayout.newTab();
+        tabTeams.setText("TEAMS");
+        tabLayout.addTab(tabTeams);
 
-        TabLayout.Tab statsTab = tabLayout.newTab();
-        statsTab.setText("STATS");
-        tabLayout.addTab(statsTab);
+        TabLayout.Tab tabStats = tabLayout.newTab();
+        tabStats.setText("STATS");
+        tabLayout.addTab(tabStats);
 
-        TabLayout.Tab pointTableTab = tabLayout.newTab();
-        pointTableTab.setText("POINT TABLE");
-        tabLayout.addTab(pointTableTab);
+        TabLayout.Tab tabPointTable = tabLayout.newTab();
+        tabPointTable.setText("POINT TABLE");
+        tabLayout.addTab(tabPointTable);
 
         // Page count comes from the four tabs, so the adapter's page positions match the tab order
         // MATCHES, TEAMS, STATS, POINT TABLE.

@@ -99,13 +99,13 @@ public class TeamActivity extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.team_tablyout);
         viewPager = (ViewPager) findViewById(R.id.team_viewpager);
 
-        TabLayout.Tab tab1 = tabLayout.newTab();
-        tab1.setText("MATCHES");
-        tabLayout.addTab(tab1);
+        TabLayout.Tab tabMatches = tabLayout.newTab();
+        tabMatches.setText("MATCHES");
+        tabLayout.addTab(tabMatches);
 
-        TabLayout.Tab tab2 = tabLayout.newTab();
-        tab2.setText("PLAYERS");
-        tabLayout.addTab(tab2);
+        TabLayout.Tab tabPlayers = tabLayout.newTab();
+        tabPlayers.setText("PLAYERS");
+        tabLayout.addTab(tabPlayers);
 
         // Two tabs give two pages, with positions matching the MATCHES and PLAYERS order.
         TeamPagerAdapter adapter = new TeamPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
